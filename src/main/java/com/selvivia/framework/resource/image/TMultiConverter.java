@@ -1,0 +1,4 @@
+package com.selvivia.framework.resource.image;
+
+public class TMultiConverter {
+}

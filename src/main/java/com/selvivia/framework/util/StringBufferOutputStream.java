@@ -1,0 +1,21 @@
+package com.selvivia.framework.util;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+public class StringBufferOutputStream
+  extends OutputStream {
+
+  private StringBuffer buffer;
+
+  public StringBufferOutputStream(StringBuffer buf) {
+    buffer = buf;
+  }
+
+  public void write(int b)
+    throws IOException {
+    // Each byte is appended as one char without charset decoding, so multi-byte characters are not
+    // reassembled.
+    buffer.append((char)b);
+  }
+}

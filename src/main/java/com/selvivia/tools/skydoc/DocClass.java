@@ -1,0 +1,114 @@
+package com.selvivia.tools.skydoc;
+
+import java.util.ArrayList;
+
+class DocClass extends DocClassOrInterface
+{
+	ArrayList constructors;
+
+	DocClass(String str, DocObject baseObj) 
+	{
+		super(str, baseObj);
+
+		// Registration happens during construction, so baseObj must be non-null.
+		baseObj.addClass(this);
+	}
+
+	void addConstructor(DocConstructor constructor) 
+	{
+		if(constructors == null)
+			constructors = new ArrayList();
+
+		constructors.add(constructor); 
+	}
+
+	DocConstructor findConstructor(String name)
+	{
+		return (DocConstructor)Util.findDocBaseInList(constructors, name); // returns null if not found
+	}
+	
+	ArrayList getConstructors() { return constructors; }
+
+	// overrides
+
+	DocMethodOrConstructor findMethod(String name)
+	{
+		// Constructors are searched before methods, so a constructor shadows a method with the
+		// same name.
+		DocConstructor dc = findConstructor(name);
+
+		if(dc != null)
+			return dc;
+
+		return super.findMethod(name);
+	}
+
+	DocMethodOrConstructor findMethodBySignature(String signature)
+	{ 
+		DocMethodOrConstructor docMethod = findMethodBySignature(constructors, signature);
+
+		if(docMethod != null)
+			return docMethod;
+
+		return super.findMethodBySignature(signature);
+	}
+
+	String getDeclaration()
+	{
+		return getDeclaration("class");
+	}
+
+	void generateDocumentation()
+	{
+		if(!isVisible())
+			return;
+
+		Gen.generateObjectPage("class", this);
+
+		// Constructor pages are generated separately only when memberLocation is 1.
+		if(SkyDoc.memberLocation == 1)
+			Gen.generateAllObjectPages(constructors);
+
+		super.generateDocumentation();
+	}
+
+	void parseComments(int pass) 
+	{
+		super.parseComments(pass);
+		Util.parseCommentsList(constructors, pass);
+	}
+	
+
+	// overrides
+
+	String getTemplateVariable(String variable, boolean condition, String arg[], String type, int index)
+	{		
+		String value = null;
+
+		if(variable.equals("constructorList"))
+		{		
+			if(condition)
+				value = DocObject.containsVisibleObjectString(getConstructors());
+			else
+				value = HTMLTableGenerator.generateObjectTable(getConstructors(), arg, type, index); 
+		}
+		else if(variable.equals("methodBodies"))
+		{		
+			// Constructor bodies are expanded first, so they come before the method bodies from
+			// the superclass.
+			String s1 = expandBodies(getConstructors(), condition, arg, "methodbody", type, index); 
+			String s2 = super.getTemplateVariable(variable, condition, arg, type, index);
+
+			// Condition mode is "true" if either part produced output. Otherwise the non-null
+			// parts are concatenated, and if both are null the result is "".
+			if(condition)
+				value = (s1 == null && s2 == null) ? null : "true";
+			else
+				value = s1 == null ? s2 : (s2 == null ? s1 : (s1 + s2));
+		}
+		else
+			return super.getTemplateVariable(variable, condition, arg, type, index);
+
+		return value != null ? value : "";
+	}
+}

@@ -1,0 +1,53 @@
+package com.selvivia.tools.skydoc;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+/**
+ * FileInputStream derivative that returns last CR/LF in its stream if not
+ * already terminated by a CR or LF when read.
+ */
+class SpecialFileInputStream extends FileInputStream {
+   /**
+    * Set once read() has returned the extra '\n' at end of stream.
+    */
+   private boolean sentLastCRLF;
+   static final boolean DEBUG = false;
+
+   public SpecialFileInputStream (String name) throws FileNotFoundException {
+      super(name);
+   }
+
+   public int read() throws IOException {
+      // At end of stream a single '\n' is returned once; later calls report -1 as usual.
+      int res = super.read();
+      if (res < 0) {
+         if (!sentLastCRLF) {
+            // Return last line break.
+            System.err.print('\n');
+            sentLastCRLF = true;
+            return '\n';
+         }
+      }
+      return res;
+   }
+
+   public int read(byte[] b) throws IOException {
+      return read(b, 0, b.length);
+   }
+
+   public int read(byte[] b, int off, int len) throws IOException {
+      int res = super.read(b, off, len);
+      if (res <= 0) {
+         if (!sentLastCRLF) {
+            // Return last line break.
+            b[0] = '\n';
+         }
+      } else if (res < len  &&  !sentLastCRLF) {
+         b[res++] = '\n';
+      }
+      return res;
+   }
+
+} // class SpecialFileInputStream
