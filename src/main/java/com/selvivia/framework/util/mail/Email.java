@@ -143,8 +143,7 @@ public class Email {
 		} else {
 			transport.connect(smtpServer, -1, null, null);
 		}
-		// Only the TO addresses are passed as envelope recipients.
-		transport.sendMessage(msg, to);
+		transport.sendMessage(msg, msg.getAllRecipients());
 	}
 
 	/**
