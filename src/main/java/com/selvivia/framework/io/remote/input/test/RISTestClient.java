@@ -99,9 +99,9 @@ public class RISTestClient {
 		ImageIcon icon=null;
 		try {
 			ObjectInputStream in=new ObjectInputStream(remoteStream);
-			// Only the classes written by GenerateObjectFile are accepted; the trailing !* rejects
-			// every other class.
-			in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.util.ArrayList;java.lang.String;javax.swing.ImageIcon;!*"));
+			// Only the classes written by GenerateObjectFile are accepted, with java.lang.Object for
+			// the array inside ArrayList; the trailing !* rejects every other class.
+			in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.util.ArrayList;java.lang.String;javax.swing.ImageIcon;java.lang.Object;!*"));
 			// Reads must follow the writing order: list, list of lists, icon.
 			list=(List)in.readObject();
 			list2=(List)in.readObject();

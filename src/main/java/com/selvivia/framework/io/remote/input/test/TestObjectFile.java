@@ -23,9 +23,9 @@ public class TestObjectFile {
 		ImageIcon icon=null;
 		try {
 			ObjectInputStream in=new ObjectInputStream(new FileInputStream(fileName));
-			// Same class filter as the remote client; anything outside the three listed classes is
-			// rejected.
-			in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.util.ArrayList;java.lang.String;javax.swing.ImageIcon;!*"));
+			// Same class filter as the remote client; anything outside the three listed classes (and
+			// the Object array inside ArrayList) is rejected.
+			in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.util.ArrayList;java.lang.String;javax.swing.ImageIcon;java.lang.Object;!*"));
 			// The order must match GenerateObjectFile: list, list of lists, icon.
 			list=(List)in.readObject();
 			list2=(List)in.readObject();

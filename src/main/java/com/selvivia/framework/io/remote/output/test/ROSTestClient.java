@@ -85,18 +85,14 @@ public class ROSTestClient {
         File file = new File("test/remote/sample.txt");
 
         char[] data = new char[1024];
-        // Number of 1024-char chunks to send. For example, a 3000-byte file gives 2 chunks, and
-        // any file of 1024 bytes or less gives 1.
-        int bMax = (int) (file.length() > 1024 ? file.length() / 1024 : 1);
         int b;
         try {
             FileReader in = new FileReader(file);
             OutputStreamWriter out = new OutputStreamWriter(remoteStream);
 
-            for (b = 0; b < bMax; b++) {
-                in.read(data);
-
-                out.write(data, 0, data.length);
+            // Sends each chunk with the number of chars read, until the end of the file.
+            while ((b = in.read(data)) != -1) {
+                out.write(data, 0, b);
                 out.flush();
             }
 
