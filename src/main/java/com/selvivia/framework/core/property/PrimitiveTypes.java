@@ -168,7 +168,7 @@ public class PrimitiveTypes {
             // Either class of a pair matches, so int.class and Integer.class both give the Integer
             // mapping.
             if (mapping.getJavaClass() == typeClass ||
-                mapping.getAltJavaClass() == typeClass) {
+                (typeClass != null && mapping.getAltJavaClass() == typeClass)) {
                 return mapping;
             }
         }

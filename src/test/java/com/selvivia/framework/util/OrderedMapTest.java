@@ -1,0 +1,28 @@
+package com.selvivia.framework.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class OrderedMapTest {
+    @Test
+    void keepsInsertionOrder() {
+        OrderedMap map = new OrderedMap();
+        map.put("c", "3");
+        map.put("a", "1");
+        map.put("b", "2");
+        map.put("a", "one");
+        assertEquals(List.of("c", "a", "b"), new ArrayList(map.keySet()));
+        assertEquals(List.of("3", "one", "2"), map.values());
+        assertEquals("one", map.getValue(1));
+        assertEquals("b", map.getLastKey());
+
+        map.remove("c");
+        map.removeLast();
+        assertEquals(List.of("a"), new ArrayList(map.keySet()));
+        assertEquals(1, map.size());
+    }
+}
