@@ -23,7 +23,7 @@ import java.util.StringTokenizer;
  */
 public final class LicenseManager
 {
-    private LicenseInfo licenseInfo = null;
+    private License licenseInfo = null;
 
     private String product = null;
     private String productVersion = null;
@@ -183,14 +183,14 @@ public final class LicenseManager
                 }
             }
 
-            if ( codedLicense == null )
+            if ( codedLicense.length() == 0 )
                 throw new LicenseException( LicenseException.EMPTY, licenseSource );
 
         }
 
         if ( codedLicense != null )
         {
-            LicenseCodec codec = new LicenseCodec();
+            LicenseCipher codec = new LicenseCipher();
             uncodedLicense = codec.decode( codedLicense, ENCODING_KEY );
 
             if ( uncodedLicense == null )
@@ -198,10 +198,10 @@ public final class LicenseManager
         }
 
 
-        LicenseInfo licInfo = new LicenseInfo();
-        licInfo.parse( uncodedLicense );
+        License licInfo = new License();
+        licInfo.parseLicense( uncodedLicense );
 
-        if ( licInfo.isPermanent() )
+        if ( licInfo.isGod() )
         {
             licenseInfo = licInfo;
             return; // no further checks necessary
@@ -253,7 +253,7 @@ public final class LicenseManager
                 bCheckPerformed = true;
         }
 
-        int days = licInfo.getExpirationDays();
+        int days = licInfo.getTrialPeriod();
         if ( days != 0 )
         {
             int ret = checkDays( days );
@@ -266,7 +266,7 @@ public final class LicenseManager
                 bCheckPerformed = true;
         }
 
-        value = licInfo.getServerIPAddress();
+        value = licInfo.getServerIP();
         if ( value != null && !isClient )
         {
             String ip = getLocalIPAddress();
@@ -286,11 +286,11 @@ public final class LicenseManager
                 bCheckPerformed = true;
         }
 
-        List clientIPs = licInfo.getClientIPAddresses();
+        List clientIPs = licInfo.getClientIPDummies();
         if ( clientIPs != null && isClient )
         {
             String ip = getLocalIPAddress();
-            checkClientIP( ip );
+            checkClientIP( licInfo, ip );
             bCheckPerformed = true;
         }
 
@@ -340,7 +340,7 @@ public final class LicenseManager
         return name;
     }
 
-    public final LicenseInfo getLicenseInfo()
+    public final License getLicenseInfo()
     {
         return licenseInfo;
     }
@@ -349,13 +349,18 @@ public final class LicenseManager
     {
         loadLicense();
         return licenseInfo != null ?
-            licenseInfo.getEntries( keyName ) :
+            licenseInfo.getPropertyValues( keyName ) :
             null;
     }
 
     public final void checkClientIP( String ip )
     {
-        String[] clientIPs = licenseInfo.getClientIPs();
+        checkClientIP( licenseInfo, ip );
+    }
+
+    private final void checkClientIP( License license, String ip )
+    {
+        String[] clientIPs = license.getClientIPs();
         if ( clientIPs == null )
             return;
 
@@ -387,7 +392,7 @@ public final class LicenseManager
 
     public final void checkUnit( String unitName )
     {
-        String[] units = licenseInfo.getUnits();
+        String[] units = licenseInfo.getUnitNames();
         if ( units == null )
             return;
 
@@ -515,7 +520,7 @@ public final class LicenseManager
 
     public final boolean hasExpiration()
     {
-        int expirationDays = licenseInfo.getExpirationDays();
+        int expirationDays = licenseInfo.getTrialPeriod();
         int year = licenseInfo.getExpirationYear();
 
         return expirationDays > 0 || year != 0;
@@ -523,7 +528,7 @@ public final class LicenseManager
 
     public final int getDaysLeft()
     {
-        int expirationDays = licenseInfo.getExpirationDays();
+        int expirationDays = licenseInfo.getTrialPeriod();
         int year = licenseInfo.getExpirationYear();
 
         int daysLeftExpirationDate = -1;
@@ -550,7 +555,7 @@ public final class LicenseManager
         if ( licenseInfo == null )
             return -1;
 
-        int days = licenseInfo.getExpirationDays();
+        int days = licenseInfo.getTrialPeriod();
 
         String key = determineProductSubKey();
         String rkMain = determineInstallTimeKey();
