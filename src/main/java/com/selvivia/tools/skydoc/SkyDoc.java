@@ -249,7 +249,7 @@ public class SkyDoc
                 }
                 catch (FileNotFoundException e) {
                     addError("File " + currentFile + " not found.");
-                    return;
+                    continue;
                 }
 
                 if (generateProto) Proto.setSourceName(currentFile);

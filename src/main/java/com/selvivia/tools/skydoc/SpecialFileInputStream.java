@@ -25,7 +25,6 @@ class SpecialFileInputStream extends FileInputStream {
       if (res < 0) {
          if (!sentLastCRLF) {
             // Return last line break.
-            System.err.print('\n');
             sentLastCRLF = true;
             return '\n';
          }
@@ -42,10 +41,13 @@ class SpecialFileInputStream extends FileInputStream {
       if (res <= 0) {
          if (!sentLastCRLF) {
             // Return last line break.
-            b[0] = '\n';
+            b[off] = '\n';
+            sentLastCRLF = true;
+            res = 1;
          }
       } else if (res < len  &&  !sentLastCRLF) {
-         b[res++] = '\n';
+         b[off + res++] = '\n';
+         sentLastCRLF = true;
       }
       return res;
    }
