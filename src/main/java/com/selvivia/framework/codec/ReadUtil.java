@@ -117,7 +117,7 @@ public class ReadUtil
 		else if ((iteratorClass == null ? (iteratorClass = loadClass("java.util.Iterator")) : iteratorClass).isAssignableFrom(c))
 			return readIterator(name, in, env);
 		else if ((mapClass == null ? (mapClass = loadClass("java.util.Map")) : mapClass).isAssignableFrom(c))
-			return readMap(name, in, (Map)ReadUtil.getInstance(c, env), env);
+			return readMap(null, in, (Map)ReadUtil.getInstance(c, env), env);
 		else if ((collectionClass == null ? (collectionClass = loadClass("java.util.Collection")) : collectionClass).isAssignableFrom(c))
 			return readCollection(in, (Collection)ReadUtil.getInstance(c, env), env);
 		String codecClassName = c.getName()+CodecConstants.CODEC_EXT;
@@ -553,7 +553,7 @@ public class ReadUtil
 				}
 			}
 			else
-				env.addError("Invalid XML structure for map object 'name'.", null);
+				env.addError("Invalid XML structure for map object '"+mapNode.getNodeName()+"'.", null);
 			// The next node must be found
 			do
 			{
@@ -588,7 +588,7 @@ public class ReadUtil
 			env.setActiveNode(node);
 		}
 		else
-		objects = (Vector)readCollection(null, node, new Vector(), env);
+		objects = (Vector)readCollection(name, node, new Vector(), env);
 		if (objects == null)
 			return null;
 		int len = objects.size();

@@ -1,5 +1,7 @@
 package com.selvivia.framework.codec;
 
+import com.selvivia.framework.util.xml.XMLEncodingUtil;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintWriter;
@@ -59,7 +61,7 @@ public class XMLCodecWriter {
             return;
         writeLine();
         writeIndent();
-        pw.write(value);
+        pw.write(XMLEncodingUtil.encodeXMLContent(value));
     }
 
     /**

@@ -88,9 +88,8 @@ public class NameConversionUtil {
     }
     
     public static String XMLTagToMemberName(String name) {
-        // Only the characters between the first and last are converted. For example,
-        // "<product-id>" gives "productId", which convertSpecials turns into "productID".
-        StringBuffer sb = new StringBuffer(name.substring(1,name.length() - 1));
+        // For example, "product-id" gives "productId", which convertSpecials turns into "productID".
+        StringBuffer sb = new StringBuffer(name);
         String temp = "";
         for(int i = 0; i < sb.length(); i++) {
             String tempChar = String.valueOf(sb.charAt(i));

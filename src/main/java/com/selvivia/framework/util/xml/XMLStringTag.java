@@ -157,7 +157,7 @@ public class XMLStringTag {
     private static Map getAttributes(String tagString, String[] attributeList) throws XMLException {
         Map attributeTable = new HashMap();
         for(int i=0;i<attributeList.length;i++) {
-            int start = StringUtil.indexOfIgnoreCase(tagString, i, attributeList[i]+"=\"");
+            int start = StringUtil.indexOfIgnoreCase(tagString, 0, attributeList[i]+"=\"");
             if(start == -1)
                 throw new XMLException("The XML attribute '" + attributeList[i] + "' is required in" + tagString + ")");
             int len = attributeList[i].length()+2;

@@ -31,9 +31,9 @@ public class XMLTextWriter {
     }
 
     public void open(String elementName) {
-        writeText("<");
+        writeIndented("<");
         writeText(elementName);
-        writeLine(">");
+        writeText(">" + nl);
         push(elementName);
     }
 
@@ -41,18 +41,18 @@ public class XMLTextWriter {
      * Attribute values are encoded, while element and attribute names are written as given.
      */
     public void open(String elementName, String attributeName1, String attributeVal1) {
-        writeText("<");
+        writeIndented("<");
         writeText(elementName);
         writeText(" ");
         writeText(attributeName1);
         writeText("=\"");
         writeText(XMLEncodingUtil.encodeXMLContent(attributeVal1));
-        writeLine("\">");
+        writeText("\">" + nl);
         push(elementName);
     }
 
     public void open(String elementName, String attributeName1, String attributeVal1, String attributeName2, String attributeVal2) {
-        writeText("<");
+        writeIndented("<");
         writeText(elementName);
         writeText(" ");
         writeText(attributeName1);
@@ -62,7 +62,7 @@ public class XMLTextWriter {
         writeText(attributeName2);
         writeText("=\"");
         writeText(XMLEncodingUtil.encodeXMLContent(attributeVal2));
-        writeLine("\">");
+        writeText("\">" + nl);
         push(elementName);
     }
 
@@ -71,7 +71,7 @@ public class XMLTextWriter {
      * space after the element name.
      */
     public void open(String elementName, String[] attributeNames, String[] attributeValues) {
-        writeText("<");
+        writeIndented("<");
         writeText(elementName);
         writeText(" ");
         for (int i = 0; i < attributeNames.length; i++) {
@@ -83,7 +83,7 @@ public class XMLTextWriter {
             writeText(XMLEncodingUtil.encodeXMLContent(attributeValues[i]));
             writeText("\"");
         }
-        writeLine(">");
+        writeText(">" + nl);
         push(elementName);
     }
 
@@ -94,9 +94,9 @@ public class XMLTextWriter {
     public void close() {
         String elementName = (String) elementStack.pop();
         indentLevel--;
-        writeText("</");
+        writeIndented("</");
         writeText(elementName);
-        writeLine(">");
+        writeText(">" + nl);
     }
 
     /**
@@ -112,6 +112,13 @@ public class XMLTextWriter {
         writeText(nl);
     }
     
+    private void writeIndented(String text) {
+        for (int i = 0; i < indentLevel; i++) {
+            writeText(indentString);
+        }
+        writeText(text);
+    }
+
     public void writeLine() {
         writeText(nl);
     }
@@ -133,13 +140,13 @@ public class XMLTextWriter {
      */
     public void singleLineElement(String elementName, String elementValue) {
         if (elementValue != null){
-            writeText("<");
+            writeIndented("<");
             writeText(elementName);
             writeText(">");
             writeText(XMLEncodingUtil.encodeXMLContent(elementValue));
             writeText("</");
             writeText(elementName);
-            writeLine(">");        
+            writeText(">" + nl);        
         }
     }
 
