@@ -623,7 +623,7 @@ import com.selvivia.framework.util.StringUtil;
 				skipFillers();
 				int q = getPos();
 				skipUntil("}", false);
-				args[tag.argTypes.length] = substring(q, getPos());
+				args[tag.argTypes.length] = getPos() > q ? substring(q, getPos()) : null;
 				nextChar();
 			}
 		}
@@ -832,7 +832,7 @@ import com.selvivia.framework.util.StringUtil;
 					}
 				}
 
-				if(classNameToSearch == null) {
+				if(classNameToSearch == null && objectNameToSearch.length() == 0) {
 					if(reportErrors)
 						addError("Missing argument for @see/@copy tag.");
 					return "";

@@ -15,12 +15,9 @@ class DocBase implements Comparable
 
 	void setURL(String URL) 
 	{
-		// Lower-casing happens before the root directory is prefixed, so only the given part is
-		// affected.
-		if(SkyDoc.lowerCaseFileNames)
-			URL = URL.toLowerCase();
-
-		url = Util.buildRootDirURL(URL); 
+		// Callers pass another object's getURL(), which is already lower-cased and prefixed with
+		// the root directory, so it is taken as it is.
+		url = URL; 
 	}	
 	
 	void setSummary(String summary)		{ this.summary = summary; }

@@ -973,7 +973,7 @@ abstract class DocClassOrInterface extends DocObject
 						    modifierMask |= 0x2;
 						else if (arg.equals("final"))
 						    modifierMask |= 0x4;
-						else if (arg.equals(""))
+						else if (arg.equals("public"))
 						    modifierMask |= 0x8;
 						else if (arg.equals("protected"))
 						    modifierMask |= 0x10;

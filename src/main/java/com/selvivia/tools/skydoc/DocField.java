@@ -172,7 +172,7 @@ class DocField extends DocObject
 	    {
 		if (getComment() == null)
 		    SkyDoc.addError (sourceFileName, definitionLine, getClassQualifiedName() + ": Field has no formal comment.");
-		else if (SkyDoc.wUndocumentedClass
+		else if (SkyDoc.wUndocumentedFields
 			 && getSummary() == null
 			 && getSee() == null)
 		    SkyDoc.addError (sourceFileName, definitionLine, "Missing field description.");

@@ -91,16 +91,13 @@ class DocHH extends DocObject
 
 					while (value.hasNext())
 					{
-						// Note that the list item is begun
-						sb.append ("\t<LI><OBJECT type=\"text/sitemap\">\n");
-
 						// The key of the hashtable
 						String key = (String) keys.next();
 
 						// The arraylist contains the entries for the key
 						ArrayList marray = (ArrayList) value.next();
 
-						// A null key or entry list produces no parameters for that key.
+						// A null key or entry list produces no list item for that key.
 						if (key != null && marray != null)
 						{
 							int nclasses = marray.size();
@@ -130,6 +127,9 @@ class DocHH extends DocObject
 							// Generate the entry only if the list entry is visible
 							if (listVisible)
 							{
+								// Begin the list item
+								sb.append ("\t<LI><OBJECT type=\"text/sitemap\">\n");
+
 								// Add the key
 								sb.append ("\t\t<PARAM NAME=\"Name\" VALUE=\"");
 								sb.append (key);

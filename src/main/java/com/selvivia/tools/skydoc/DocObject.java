@@ -151,7 +151,7 @@ class DocObject extends DocBase {
 
     static String containsVisibleObjectString(ArrayList objects)
     {
-        return (containsVisibleObject(objects)? "true":"false");
+        return (containsVisibleObject(objects)? "true":"");
     }
 
 

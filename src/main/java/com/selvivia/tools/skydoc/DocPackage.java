@@ -50,10 +50,10 @@ class DocPackage extends DocObject
 	DocPackage(String packageQualifiedName)
 	{
 		// The package is created with null as the second argument. Its HTML file name comes from
-		// the qualified name, and the index page names below append suffixes to that file name.
+		// the package-qualified name, and the index page names below append suffixes to that file name.
 		super(packageQualifiedName, null);
 		this.packageQualifiedName = packageQualifiedName;
-		setURLAndFileName(getQualifiedName());
+		setURLAndFileName(packageQualifiedName);
 	}
 
 	/**
@@ -183,7 +183,7 @@ class DocPackage extends DocObject
 	{
 		// Example: with HTML file name "pkg" the page is "pkg_hierarchy" plus the output
 		// extension. These suffixes must match the page names written in generateDocumentation.
-		return getHTMLFileName() + "_hierarchy" + SkyDoc.outputHTMLExtension;
+		return Util.buildRootDirURL(getHTMLFileName() + "_hierarchy" + SkyDoc.outputHTMLExtension);
 	}
 
 	/**
@@ -191,7 +191,7 @@ class DocPackage extends DocObject
 	*/
 	String getMethodIndexURL()
 	{
-		return getHTMLFileName() + "_methodindex" + SkyDoc.outputHTMLExtension;
+		return Util.buildRootDirURL(getHTMLFileName() + "_methodindex" + SkyDoc.outputHTMLExtension);
 	}
 
 	/**
@@ -199,7 +199,7 @@ class DocPackage extends DocObject
 	*/
 	String getFieldIndexURL()
 	{
-		return getHTMLFileName() + "_fieldindex" + SkyDoc.outputHTMLExtension;
+		return Util.buildRootDirURL(getHTMLFileName() + "_fieldindex" + SkyDoc.outputHTMLExtension);
 	}
 
 	/**

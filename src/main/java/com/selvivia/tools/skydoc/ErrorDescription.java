@@ -19,7 +19,7 @@ public class ErrorDescription implements Comparable
 	private int sourceLineNo = 0;
 	
 	/**
-	 * Orders by source file name (if both are set), then by line number.
+	 * Orders by source file name (none first), then by line number.
 	 * @see Comparable#compareTo(Object)
 	 */
 	public int compareTo(Object o)
@@ -27,9 +27,14 @@ public class ErrorDescription implements Comparable
 		ErrorDescription other = (ErrorDescription)o;
 		int retValue = 0;
 		
-		// File names decide only when both are set. If either is missing, only line numbers order
-		// the two, e.g. no file at line 3 sorts before a.java at line 7.
-		if (sourceFileName != null && other.sourceFileName != null)
+		// An entry without a file name sorts before those with one; then file names decide, and
+		// then line numbers.
+		if (sourceFileName == null || other.sourceFileName == null)
+		{
+			if (sourceFileName != other.sourceFileName)
+				return sourceFileName == null ? -1 : 1;
+		}
+		else
 		{
 			retValue = sourceFileName.compareTo(other.sourceFileName);
 			if (retValue != 0)

@@ -238,7 +238,7 @@ class Gen {
 					// on this line are empty
 					// but remember to add command lines (sofar we only assume that all other block-level elements are on the same line
 					String thisReactivateBlankCarryOver = null;
-					if (parser.startsWith("<li>")) thisReactivateBlankCarryOver = "</p>";
+					if (parser.startsWith("<li>")) thisReactivateBlankCarryOver = "</li>";
 					else if (parser.startsWith("<p>")) thisReactivateBlankCarryOver = "</p>";
 					else if (parser.startsWith("<h1>")) thisReactivateBlankCarryOver = "</h1>";
 					else if (parser.startsWith("<h2>")) thisReactivateBlankCarryOver = "</h2>";

@@ -144,7 +144,7 @@ class HTMLTableGenerator {
 								filterModifier |= Modifier.ABSTRACT;
 							else if (pVal.equals("final"))
 								filterModifier |= Modifier.FINAL;
-							else if (pVal.equals(""))
+							else if (pVal.equals("public"))
 								filterModifier |= Modifier.PUBLIC;
 							else if (pVal.equals("protected"))
 								filterModifier |= Modifier.PROTECTED;

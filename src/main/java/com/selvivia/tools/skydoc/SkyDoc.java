@@ -1173,6 +1173,7 @@ public class SkyDoc
                 // If file has changed, create new "generic-item" element.
                 // This relies on the fact that the results vector is already sorted.
                 String newFile = desc.getSourceFileName();
+                if (newFile == null) newFile = ""; // An error without a file goes to a group named "".
                 // A new generic-item element starts whenever the file name differs from the
                 // previous entry. This is correct only because the list was sorted above.
                 if (currentFile == null || !currentFile.equals(newFile)) {

@@ -130,9 +130,8 @@ public class Tag {
       addTag(mainTags, TAG_IMAGE, "image", ARG_STRING);
       // Tags added without arguments leave argTypes null.
       addTag(mainTags, TAG_HIDE, "hide");
-      // condition and cond share an ID but read their argument differently: ARG_SKIP versus
-      // ARG_TEXT.
-      addTag(mainTags, TAG_CONDITION, "condition", ARG_SKIP);
+      // condition and cond share an ID and both read their expression as text.
+      addTag(mainTags, TAG_CONDITION, "condition", ARG_TEXT);
       addTag(mainTags, TAG_CONDITION, "cond", ARG_TEXT);
       addTag(mainTags, TAG_DEPRECATED, "deprecated", ARG_TEXT);
       addTag(mainTags, TAG_OBSOLETE, "obsolete", ARG_TEXT);
