@@ -34,7 +34,9 @@ public class LogOutputStream extends OutputStream implements IAlarmHandler {
 
   static {
     am = new AlarmMgr();
-    (new Thread(am, "Logging Alarm Manager")).start();
+    Thread t = new Thread(am, "Logging Alarm Manager");
+    t.setDaemon(true); // a program that logs still ends when its main returns
+    t.start();
   }
 
   public LogOutputStream(File logFile, long rollOverSize, int bufSize,

@@ -367,7 +367,7 @@ public class SettingMgr
                 return;		// don't add same provider twice
             if (pi.priority > priority)
             {
-                providerList.add(newPI);
+                providerList.add(i, newPI);
                 return;
             }
         }
