@@ -38,8 +38,7 @@ public class CommandLineCompiler extends AbstractCompiler implements FilenameFil
             PrintStream origOut = System.out;
             PrintStream origErr = System.err;
     		StringBuffer command = new StringBuffer(1000);
-    		// compilerPath is either the file found by determineCompiler or the argument value
-    		// used as is, with no search.
+    		// compilerPath is the file found by determineCompiler.
     		command.append(compilerPath);
     		Iterator paramKeys = parameters.keySet().iterator();
     		while (paramKeys.hasNext()) {
@@ -70,7 +69,7 @@ public class CommandLineCompiler extends AbstractCompiler implements FilenameFil
                         level = Level.DEBUG;
                     }
                     else if (log.isInfoEnabled ()) {
-                        command.append(" -g:{lines,vars,source}");
+                        command.append(" -g:lines,vars,source");
                         level = Level.INFO;
                     }
                     
@@ -133,9 +132,8 @@ public class CommandLineCompiler extends AbstractCompiler implements FilenameFil
 	private String determineCompiler(String dir) throws CompilerException {
 		String cPath = determineCompilerFileName(new File(dir));
 		if (null == cPath) {
-			// Fallback from the library path to a sibling bin directory, e.g. ".../jdk/jre/bin"
-			// gives ".../jdk/bin".
-			cPath = determineCompilerFileName(new File(dir + "/../../bin"));
+			// Fallback from the Java home to its bin directory.
+			cPath = determineCompilerFileName(new File(dir + "/bin"));
 		}
 		
 		if (null == cPath) {
@@ -182,8 +180,8 @@ public class CommandLineCompiler extends AbstractCompiler implements FilenameFil
     }
 	
 	private String determineDefaultCompilerPath() throws CompilerException {
-		// The JVM's native library directory, used as the starting point for the search.
-		String libraryPath = System.getProperty("sun.boot.library.path");
+		// The running Java's home, used as the starting point for the search.
+		String libraryPath = System.getProperty("java.home");
 		if (libraryPath == null) {
 			throw new CompilerException("No java path found.");
 		}
@@ -193,15 +191,16 @@ public class CommandLineCompiler extends AbstractCompiler implements FilenameFil
 
     protected void evaluateArguments() throws CompilerException {
 		// With no argument table, or with no compiler path in it, the compiler is searched for
-		// from the JVM location.
+		// from the JVM location; else in the directory given.
 		if (argTable == null) {
 			setDefault();
 			return;
 		}
-		compilerPath = (String) argTable.get(ARG_COMPILER_PATH);
-		if (compilerPath == null) {
-			compilerPath = determineCompiler(determineDefaultCompilerPath());
+		String compilerDir = (String) argTable.get(ARG_COMPILER_PATH);
+		if (compilerDir == null) {
+			compilerDir = determineDefaultCompilerPath();
 		}
+		compilerPath = determineCompiler(compilerDir);
     }
     
     /* (non-Javadoc)

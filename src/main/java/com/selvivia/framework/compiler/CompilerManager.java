@@ -41,8 +41,8 @@ public class CompilerManager {
             this.compilerArguments = new HashMap();
         }
 
-        // Stored as a directory with a trailing separator and passed through unchanged as the
-        // compiler path.
+        // Stored as a directory with a trailing separator, in which CommandLineCompiler looks for
+        // the compiler program.
         this.compilerArguments.put(CommandLineCompiler.ARG_COMPILER_PATH,
             compilerPath + File.separator);
     }

@@ -53,7 +53,7 @@ public class SunCompiler extends AbstractCompiler {
                         level = Level.DEBUG;
                     }
                     else if (log.isInfoEnabled ()) {
-                        arguments.add("-g:{lines,vars,source}");
+                        arguments.add("-g:lines,vars,source");
                         level = Level.INFO;
                     }
                     
