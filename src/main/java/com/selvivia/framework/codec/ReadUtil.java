@@ -601,7 +601,7 @@ public class ReadUtil
 			return CollectionUtil.toArray(objects, c);
 	}
 
-	private static String getChildElementValue(Node parent, String childName)
+	public static String getChildElementValue(Node parent, String childName)
 	{
 		String value = null;
 		Node child   = XMLUtil.getChildElement(parent, childName);

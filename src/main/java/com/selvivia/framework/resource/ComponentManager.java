@@ -61,12 +61,12 @@ public static Resource getResource(String componentName, Class cls, Locale local
 	}
 
 	String name = cls.getName();
-	// Strips a fixed package prefix from the class name: "com.selvivia.revologic." is 24
-	// characters and "com.selvivia." is 14. So com.selvivia.revologic.x.Foo becomes "x.Foo".
+	// Strips a fixed package prefix from the class name: "com.selvivia.revologic." is 23
+	// characters and "com.selvivia." is 13. So com.selvivia.revologic.x.Foo becomes "x.Foo".
 	if (name.startsWith("com.selvivia.revologic.")) {
-		name = name.substring(24);
+		name = name.substring(23);
 	} else if (name.startsWith("com.selvivia.")) {
-		name = name.substring(14);
+		name = name.substring(13);
 	}
 
 	return getResourceImpl(componentName, name, locale);

@@ -174,9 +174,9 @@ protected String[] getResourceNameList() {
 	ArrayList resourceNames = new ArrayList();
 
 	for (int i = 0; i < resourceFiles.length; i++) {
-		// The name is cut at the last ".xml", anywhere in the file name: "messages_de.xml" becomes
-		// "messages_de", and "a.xml.bak" becomes "a".
-		int pos = resourceFiles[i].lastIndexOf(AbstractComponent.RESOURCE_EXTENSION);
+		// The name is cut at the last locale suffix and ".xml", anywhere in the file name: with
+		// locale de, "messages_de.xml" becomes "messages", and "a_de.xml.bak" becomes "a".
+		int pos = resourceFiles[i].lastIndexOf(determineResourceFileName(""));
 		if (pos != -1) {
 			resourceNames.add(resourceFiles[i].substring(0, pos));
 		}

@@ -78,8 +78,7 @@ public class JARComponent extends AbstractComponent {
         if (iStream == null) {
             return null;
         }
-        byte[] data = new byte[iStream.available()];
-        iStream.read(data);
+        byte[] data = iStream.readAllBytes();
 
         return data;
     }
@@ -188,8 +187,9 @@ public class JARComponent extends AbstractComponent {
     }
 
     /**
-     * Returns each entry name up to the first occurrence of RESOURCE_EXTENSION. The extension may
-     * appear anywhere in the name, not only at its end, and entries without it are skipped.
+     * Returns each entry name up to the first occurrence of the locale suffix and RESOURCE_EXTENSION
+     * ("_de.xml" with locale de). They may appear anywhere in the name, not only at its end, and
+     * entries without them are skipped.
      * Returns null on an I/O error.
      */
     protected String[] getResourceNameList() {
@@ -204,7 +204,7 @@ public class JARComponent extends AbstractComponent {
                 ZipEntry file = (ZipEntry) it.next();
                 String name = file.getName();
 
-                int pos = name.indexOf(RESOURCE_EXTENSION);
+                int pos = name.indexOf(determineResourceFileName(""));
                 if (pos == -1) {
                     // this entry is no resource file
                     continue;

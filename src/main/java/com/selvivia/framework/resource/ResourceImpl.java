@@ -20,7 +20,7 @@ public class ResourceImpl extends AbstractResource {
 
     protected Object handleGetObject(String resourceItemName) throws IllegalArgumentException {
         if (resourceItemName == null) {
-            return new IllegalArgumentException("Resource item name must not be null.");
+            throw new IllegalArgumentException("Resource item name must not be null.");
         }
 
         // A name without an item gives null here, not an exception.

@@ -5,10 +5,13 @@ import com.selvivia.framework.resource.InvalidValueException;
 import com.selvivia.framework.resource.LibUtil;
 import com.selvivia.framework.resource.ResourceComponent;
 
+import java.awt.MediaTracker;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
 
+import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 
 import org.w3c.dom.Element;
@@ -93,7 +96,17 @@ public abstract class AbstractJavaImage extends AbstractResourceItem {
 			final String message = "The image '" + component.determineFilePathForMessages(path) + "' does not exist.";
 			throw new InvalidValueException(message);
 		}
-		preloadedObject = new ImageIcon(imageData);
+		ImageIcon icon = new ImageIcon(imageData);
+		// The toolkit decodes GIF, JPEG and PNG only; other formats (BMP) are decoded by ImageIO,
+		// and data that neither decodes is an error, not an empty image.
+		if (icon.getImageLoadStatus() != MediaTracker.COMPLETE) {
+			try {
+				icon = new ImageIcon(ImageIO.read(new ByteArrayInputStream(imageData)));
+			} catch (Exception x) {
+				throw new InvalidValueException("The image '" + component.determineFilePathForMessages(path) + "' can not be decoded.");
+			}
+		}
+		preloadedObject = icon;
 		((ImageIcon)preloadedObject).setDescription(component.determineFilePathForMessages(path));
 	}
 	protected boolean checkFileExtension(String extension) {

@@ -29,7 +29,7 @@ public class TChar extends AbstractResourceItem {
      */
     public String getMimeType() {
         
-        return "primitive/integer";
+        return "primitive/char";
     }
 
    

@@ -85,18 +85,19 @@ public class PropToXMLConverter {
         DocumentImpl doc = (DocumentImpl) DOMFactory.createDocument("resource");
         doc.setErrorChecking(false);
         Element root = doc.getDocumentElement();
-        // Gains "_" plus the locale once the resource_locale key is read. For example, "comp" with
-        // "de_DE" becomes "comp_de_DE".
+        // Gains "_" plus the locale of the resource_locale key, read before any item. For example,
+        // "comp" with "de_DE" becomes "comp_de_DE".
         String componentNameWithLocale = componentName;
+        locale = prop.getProperty(ConverterConstants.PROPERTY_LOCALE);
+        if (locale != null) 
+            componentNameWithLocale += "_"+ locale;
         Enumeration keys = prop.propertyNames();
         while (keys.hasMoreElements()) {
             String key = (String) keys.nextElement();
             String value = (String) prop.get(key);
             // The locale key only sets naming and is never written as an item.
             if (key.equals(ConverterConstants.PROPERTY_LOCALE)) {
-                locale = value;
-                if (locale != null) 
-                    componentNameWithLocale += "_"+ locale;
+                continue;
             } else {
                 String mimeType = null;
                 ResourceItemConverter converter = null;
@@ -110,6 +111,7 @@ public class PropToXMLConverter {
                         if (converter.canBeAppliedTo(key, value))
                             break;
                     }
+                    converter = null;
                 }
                 if (converter == null) {
                     System.err.println("Resource '" + key + "' is not valid, not supported or not to identify.");
