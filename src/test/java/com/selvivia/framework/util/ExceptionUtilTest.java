@@ -1,0 +1,25 @@
+package com.selvivia.framework.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
+
+import com.selvivia.framework.core.exception.NestedException;
+
+import org.junit.jupiter.api.Test;
+
+class ExceptionUtilTest {
+    @Test
+    void unwrapsNestedExceptionsAndPrintsIntoAStringBuffer() {
+        IllegalStateException inner = new IllegalStateException("inner");
+        Exception outer = new NestedException("outer", new InvocationTargetException(inner));
+        assertSame(inner, ExceptionUtil.getNestedException(outer));
+        assertEquals("outer: inner", ExceptionUtil.getNestedMessage(outer));
+
+        StringBuffer buf = new StringBuffer();
+        new PrintStream(new StringBufferOutputStream(buf), true).print(ExceptionUtil.getNestedExceptionInfo(outer));
+        assertEquals(ExceptionUtil.getExceptionInfo(inner), buf.toString());
+    }
+}
