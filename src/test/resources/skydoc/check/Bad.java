@@ -12,4 +12,11 @@ public class Bad {
     public int add(int a) {
         return a;
     }
+
+    /**
+     * Uses {@foo bar}.
+     * @see
+     */
+    public void other() {
+    }
 }

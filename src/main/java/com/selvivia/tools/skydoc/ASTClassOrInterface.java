@@ -99,9 +99,8 @@ abstract class ASTClassOrInterface extends SimpleNode {
 		sb.append("extends ");
 		size = superclasses.size();
 		for(int i = 0; i < size; i++) {
-			// Names are separated by a single space, not a comma: ["A", "B"] gives "extends A B".
 			if(i > 0)
-				sb.append(' ');
+				sb.append(", ");
 			sb.append((String) superclasses.get(i));
 		}
 		return sb;
@@ -123,7 +122,7 @@ abstract class ASTClassOrInterface extends SimpleNode {
 		size = implementedInterfaces.size();
 		for(int i = 0; i < size; i++) {
 			if(i > 0)
-				sb.append(' ');
+				sb.append(", ");
 			sb.append((String) implementedInterfaces.get(i));
 		}
 		return sb;

@@ -31,9 +31,9 @@ class ASTField extends ASTFieldOrParameter {
 		// The declaration comes first; an optional initializer follows, then the closing
 		// semicolon.
 		buf.append(toString(indent));
-		if((modifier & 5) == 5) {
-			// A default value is written only when both modifier bits are set and the type has a
-			// default.
+		if((modifier & 5) == 5 || parent instanceof ASTInterface) {
+			// A default value is written only for static final fields, which every interface field
+			// is, and when the type has a default.
 			default_value = getDefaultValue(type);
 			if(default_value != null)
 				StringUtil.append(buf, " = ", default_value);

@@ -74,8 +74,8 @@ class ASTMethod extends ASTMethodOrConstructor {
 			sb.append('\t');
 			sb.append(sb2);
 		}
-		// Interface methods have no body, so the declaration is closed here instead.
-		if(parent instanceof ASTInterface)
+		// Interface and abstract methods have no body, so the declaration is closed here instead.
+		if(parent instanceof ASTInterface || (modifier & Modifier.ABSTRACT) != 0)
 			sb.append(';');
 		return sb.toString();
 	}
@@ -88,8 +88,8 @@ class ASTMethod extends ASTMethodOrConstructor {
 		String					return_statement;
 		String					child_indent;
 
-		// Interface methods have no body; toString has already ended them with ';'.
-		if(parent instanceof ASTInterface)
+		// Interface and abstract methods have no body; toString has already ended them with ';'.
+		if(parent instanceof ASTInterface || (modifier & Modifier.ABSTRACT) != 0)
 			return;
 		StringUtil.appendLine(buf, indent, "{");
 		// The body is indented one tab deeper than the braces.

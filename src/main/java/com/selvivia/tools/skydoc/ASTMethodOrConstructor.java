@@ -105,8 +105,7 @@ abstract class ASTMethodOrConstructor extends SimpleNode {
 		StringBuffer	sb;
 		int				size;
 
-		// Null drops the throws clause; names are separated by spaces, not commas, e.g. "throws A
-		// B".
+		// Null drops the throws clause; names are separated by ", ", e.g. "throws A, B".
 		if(exceptions == null)
 			return null;
 		sb = new StringBuffer();
@@ -114,7 +113,7 @@ abstract class ASTMethodOrConstructor extends SimpleNode {
 		size = exceptions.size();
 		for(int i = 0; i < size; i++) {
 			if(i > 0)
-				sb.append(' ');
+				sb.append(", ");
 			sb.append((String) exceptions.get(i));
 		}
 		return sb;

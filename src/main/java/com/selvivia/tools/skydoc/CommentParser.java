@@ -259,7 +259,8 @@ import com.selvivia.framework.util.StringUtil;
 						nextChar();
 						String identifier = getIdentifier();
 						if(identifier == null) {
-							addError("Identifier expected.");
+							if(reportErrors)
+								addError("Identifier expected.");
 							nextChar();
 							continue;
 						}
@@ -380,7 +381,8 @@ import com.selvivia.framework.util.StringUtil;
 
 						// The position returns to the '@', so the unknown tag is then written out
 						// as plain text.
-						addError(new StringBuffer().append("Unknown tag: ").append(identifier).append(".").toString());
+						if(reportErrors)
+							addError(new StringBuffer().append("Unknown tag: ").append(identifier).append(".").toString());
 						restorePos(pos);
 					}
 					else if(c == '*') { // end?
@@ -514,7 +516,7 @@ import com.selvivia.framework.util.StringUtil;
 	/**
 	 * The low byte of each argTypes entry selects a reader, and 0 means no argument. Bit 0x400
 	 * marks an argument as optional, which only matters once input is exhausted. Returns false
-	 * after adding an error when a required value is unreadable. Unhandled types leave their slot
+	 * after adding an error (if errors are reported) when a required value is unreadable. Unhandled types leave their slot
 	 * null.
 	 */
 	private boolean collectTag(Tag tag, String[] args, boolean expectBraces, boolean reportErrors) {
@@ -533,7 +535,8 @@ import com.selvivia.framework.util.StringUtil;
 					// optional argument
 					boolean optional = (af & 0x400) != 0;
 					if(getPos() >= getLength() && !optional) {
-						addError("Tag argument expected.");
+						if(reportErrors)
+							addError("Tag argument expected.");
 						return false;
 					}
 					else {
@@ -547,7 +550,8 @@ import com.selvivia.framework.util.StringUtil;
 							case 3:
 								args[k] = getIdentifier();
 								if(args[k] == null) {
-									addError("Identifier expected.");
+									if(reportErrors)
+										addError("Identifier expected.");
 									return false;
 								}
 								break;
@@ -566,7 +570,8 @@ import com.selvivia.framework.util.StringUtil;
 								else {
 									args[k] = getQualifiedIdentifier(true, true);
 									if(args[k] == null) {
-										addError("(#-qualified) identifier expected.");
+										if(reportErrors)
+											addError("(#-qualified) identifier expected.");
 										return false;
 									}
 								}
@@ -575,14 +580,16 @@ import com.selvivia.framework.util.StringUtil;
 							case 5:
 								args[k] = getQualifiedIdentifier(false, true);
 								if(args[k] == null) {
-									addError("(#-qualified) identifier expected.");
+									if(reportErrors)
+										addError("(#-qualified) identifier expected.");
 									return false;
 								}
 								break;
 							case 6:
 								args[k] = getQualifiedIdentifier(true, true);
 								if(args[k] ==  null) {
-									addError("(#-qualified) identifier expected.");
+									if(reportErrors)
+										addError("(#-qualified) identifier expected.");
 									return false;
 								}
 								break;
@@ -590,14 +597,16 @@ import com.selvivia.framework.util.StringUtil;
 							case 8:
 								args[k] = getQualifiedIdentifier(false, false);
 								if(args[k] ==  null) {
-									addError("(Qualified) identifier expected.");
+									if(reportErrors)
+										addError("(Qualified) identifier expected.");
 									return false;
 								}
 								break;
 							case 9:
 								args[k] = getString('\0');
 								if(args[k] ==  null) {
-									addError("String constant expected.");
+									if(reportErrors)
+										addError("String constant expected.");
 									return false;
 								}
 								break;
@@ -607,7 +616,8 @@ import com.selvivia.framework.util.StringUtil;
 							case 11:
 								args[k] = getNonWhitespace();
 								if(args[k] ==  null) {
-									addError("Text expected.");
+									if(reportErrors)
+										addError("Text expected.");
 									return false;
 								}
 								break;

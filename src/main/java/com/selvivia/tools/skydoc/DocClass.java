@@ -99,10 +99,11 @@ class DocClass extends DocClassOrInterface
 			String s1 = expandBodies(getConstructors(), condition, arg, "methodbody", type, index); 
 			String s2 = super.getTemplateVariable(variable, condition, arg, type, index);
 
-			// Condition mode is "true" if either part produced output. Otherwise the non-null
-			// parts are concatenated, and if both are null the result is "".
+			// Condition mode is "true" if either part produced output; an empty part counts as
+			// none. Otherwise the non-null parts are concatenated, and if both are null the
+			// result is "".
 			if(condition)
-				value = (s1 == null && s2 == null) ? null : "true";
+				value = ((s1 == null || s1.length() == 0) && (s2 == null || s2.length() == 0)) ? null : "true";
 			else
 				value = s1 == null ? s2 : (s2 == null ? s1 : (s1 + s2));
 		}

@@ -369,13 +369,14 @@ class SimpleNode implements Node {
     * @return default value or <code>null</code> if <code>type</code> is void.
     */
    String getDefaultValue(String type) {
-      // type must be non-null. Numeric primitives listed below get "0", boolean gets "false",
+      // type must be non-null. Numeric primitives and char listed below get "0", boolean gets "false",
       // everything else "null".
       if (type.equals("void")) {
          return null;
       } else if (type.equals("int")  ||  type.equals("short")  ||
                  type.equals("long")  ||  type.equals("float")  ||
-                 type.equals("double")  ||  type.equals("byte"))
+                 type.equals("double")  ||  type.equals("byte")  ||
+                 type.equals("char"))
       {
          return "0";
       } else if (type.equals("boolean")) {

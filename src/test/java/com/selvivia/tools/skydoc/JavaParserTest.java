@@ -10,6 +10,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.tools.ToolProvider;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -130,11 +132,17 @@ class JavaParserTest {
          + "   /// Count.\n   public static final int N = 3;\n   boolean ok(String s) { return true; }\n}\n");
       Path bad = dir.resolve("Bad.java");
       Files.writeString(bad, "class Bad {\n  void f( {}\n}\n");
+      Path types = dir.resolve("Types.java");
+      Files.writeString(types, "package p.q;\ninterface I1 { String NAME = \"n\"; char letter(); }\n"
+         + "interface I2 { int COUNT = 3; }\ninterface I3 extends I1, I2 { }\n"
+         + "abstract class T implements I1, I2 {\n"
+         + "   protected abstract void run() throws java.io.IOException, InterruptedException;\n"
+         + "   public char letter() { return 'x'; }\n}\n");
       Path proto = dir.resolve("proto");
       Process pr = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
          System.getProperty("java.class.path"), "com.selvivia.tools.skydoc.SkyDoc", "+mode=p",
          "+protoDir=" + proto, "-CRLFLineTerminator", dir.resolve("Missing.java").toString(), bad.toString(),
-         good.toString()).redirectErrorStream(true).start();
+         good.toString(), types.toString()).redirectErrorStream(true).start();
       String out = new String(pr.getInputStream().readAllBytes());
       assertEquals(1, pr.waitFor(), out);
       assertTrue(out.contains("Missing.java not found."), out);
@@ -142,5 +150,13 @@ class JavaParserTest {
       assertEquals("package p.q;\nimport java.util.List;\n/** G. */\npublic class Good\n{\n"
          + "\t/// Count.\n\tpublic static final int N = 0;\n\tboolean ok(String s)\n\t{\n\t\treturn false;\n\t}\n}\n",
          Files.readString(proto.resolve("p/q/Good.java")));
+
+      // Name lists, interface constants, abstract methods and char results make Java that compiles.
+      String t = Files.readString(proto.resolve("p/q/Types.java"));
+      for (String s : new String[] {"interface I3 extends I1, I2", "implements I1, I2", "String NAME = null;",
+            "throws java.io.IOException, InterruptedException;", "return 0;"})
+         assertTrue(t.contains(s), t);
+      assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.resolve("classes").toString(),
+         proto.resolve("p/q/Types.java").toString()), t);
    }
 }

@@ -79,6 +79,9 @@ class SkyDocTest {
       String shape = Files.readString(doc.resolve("demo.shape.html"));
       assertFalse(shape.contains("<h2>Fields</h2>") || shape.contains("<h2>Inner classes</h2>"), shape);
       assertFalse(Files.exists(doc.resolve("demo.shape_fields.html")));
+      // Center holds only a field, so it has no method page or heading.
+      assertFalse(Files.exists(doc.resolve("demo.circle.center_methods.html")));
+      assertFalse(Files.readString(dir.resolve("classFile-packageDirs/demo.circle.center.html")).contains("Method details"));
       String methods = Files.readString(doc.resolve("demo.circle_methods.html"));
       for (String s : new String[] {"<td valign=\"top\">the scale factor</td>", "make a new circle instead",
             "<a href=\"demo.circle_methods.html#m2\">area</a>", "pi times the radius squared",
@@ -93,6 +96,9 @@ class SkyDocTest {
       assertTrue(out.contains("Bad.java(8): Parameter a not documented."), out);
       assertTrue(out.contains("Bad.java(9): Unknown class: Nowhere."), out);
       assertTrue(out.contains("Bad.java(6): Missing field description."), out);
+      // Faults of items that the visibility pass skips are reported by the later pass alone.
+      for (String fault : new String[] {"Bad.java(17): Unknown tag: foo.", "Bad.java(19): Tag argument expected."})
+         assertTrue(out.contains(fault) && out.indexOf(fault) == out.lastIndexOf(fault), out);
    }
 
    @Test
