@@ -189,12 +189,13 @@ public class MultiImageIcon extends ImageIcon implements MultiIcon {
         String name = file.getName();
 
         // For "icons/open.png" this gives "open" and ".png", and open<digits>.png is read from
-        // "icons". A name without a dot throws StringIndexOutOfBoundsException.
+        // "icons", and for a bare "open.png" from the working directory. A name without a dot
+        // throws StringIndexOutOfBoundsException.
         filename = name.substring(0, name.lastIndexOf("."));
 
         String extension = name.substring(name.lastIndexOf("."));
 
-        readIcons(file.getParent(), filename, extension);
+        readIcons(file.getAbsoluteFile().getParent(), filename, extension);
     }
 
     /**

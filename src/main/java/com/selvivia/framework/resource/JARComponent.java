@@ -116,6 +116,9 @@ public class JARComponent extends AbstractComponent {
         resourceTable.put(resourceName, resource);
 
         String fullRName = determineResourceFileName(resourceName);
+        // An import of the same component reads its resource through here while this one is
+        // read; afterwards this resource goes on with its own JAR.
+        JarFile importingJarFile = openedJarFile;
 
         try {
             openedJarFile = new JarFile(componentPath);
@@ -151,8 +154,8 @@ public class JARComponent extends AbstractComponent {
                 }
                 catch (IOException ignore) {
                 }
-                openedJarFile = null;
             }
+            openedJarFile = importingJarFile;
         }
 
         return resource;

@@ -55,6 +55,19 @@ public class MultiImageIconTest {
 	}
 
 	@Test
+	public void bareNameReadsTheWorkingDirectory() throws Exception {
+		File small = new File("multiimageicontest16.png"), large = new File("multiimageicontest32.png");
+		try {
+			ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), "png", small);
+			ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_ARGB), "png", large);
+			assertEquals(Set.of(16, 32), new MultiImageIcon("multiimageicontest.png").getNativeSizes());
+		} finally {
+			small.delete();
+			large.delete();
+		}
+	}
+
+	@Test
 	public void overlaysPaintOverTheBaseAtItsSize() throws Exception {
 		image("base16.png", 16, Color.RED, false);
 		image("mark16.png", 16, null, true);

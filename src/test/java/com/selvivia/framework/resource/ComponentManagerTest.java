@@ -120,9 +120,12 @@ public class ComponentManagerTest {
 
 	@Test
 	public void jarComponentGivesTheDirectorysItems() throws Exception {
-		xml("same/pics.xml", "<item name='title'>Pictures</item><item name='photo' type='image/png'><path>img/photo.png</path></item>");
+		// The image comes after an import of the same component, so the JAR is still read then.
+		xml("same/pics.xml", "<item name='title'>Pictures</item><import resource='more'/>"
+			+ "<item name='photo' type='image/png'><path>img/photo.png</path></item>");
+		xml("same/more.xml", "<item name='caption'>More</item>");
 		image("same/img/photo.png", 200);
-		jar("samejar.jar", "same", "pics.xml", "img/photo.png");
+		jar("samejar.jar", "same", "pics.xml", "more.xml", "img/photo.png");
 
 		Resource dir = ComponentManager.getResource("same", "pics");
 		Resource jar = ComponentManager.getResource("samejar", "pics");
@@ -138,7 +141,7 @@ public class ComponentManagerTest {
 				assertEquals(expected, actual, key);
 			}
 		}
-		assertEquals(2, keys);
+		assertEquals(3, keys);
 	}
 
 	@Test
