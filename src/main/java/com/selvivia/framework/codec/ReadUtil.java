@@ -153,9 +153,9 @@ public class ReadUtil
 * Read a <code>short</code> value from the passed node.
 *
 * @param  name The name of the element contained in the passed node, containing
-*              a previously encoded <code>short</code> value. This value is not
-*			   used; the passed node itself is always read as the element to
-*			   parse for a short value.
+*              a previously encoded <code>short</code> value. If null is passed,
+*			   the passed node itself will be read as the element to parse for
+*			   a short value.
 * @param  in   The <code>XML</code> node containing the element with the previously
 *              encoded <code>short</code> value.
 * @param  env  The {@link CodecInputEnvironment calling environment}
@@ -166,7 +166,7 @@ public class ReadUtil
 	static Short readShort(String name, Node in, CodecInputEnvironment env)
 	{
 		env.setActiveNode(in);
-		String tmp = readString(null, in, env);
+		String tmp = readString(name, in, env);
 		if (tmp == null)
 			return null;
 		try

@@ -6,6 +6,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 // !!! Do not use in threaded applications !!!
@@ -66,6 +67,16 @@ public class OrderedMap extends HashMap {
     if (!keyList.contains(key))
       keyList.add(key);
     return super.put(key, value);
+  }
+
+  /**
+   * Puts each entry through put, in the iteration order of m, so the key order is kept.
+   */
+  public void putAll(Map m) {
+    for (Iterator it = m.entrySet().iterator(); it.hasNext();) {
+      Map.Entry entry = (Map.Entry) it.next();
+      put(entry.getKey(), entry.getValue());
+    }
   }
 
   public Object remove(Object key) {

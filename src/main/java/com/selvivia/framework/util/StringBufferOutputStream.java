@@ -14,8 +14,8 @@ public class StringBufferOutputStream
 
   public void write(int b)
     throws IOException {
-    // Each byte is appended as one char without charset decoding, so multi-byte characters are not
-    // reassembled.
-    buffer.append((char)b);
+    // Each byte, the low eight bits of b, is appended as one char without charset decoding, so
+    // multi-byte characters are not reassembled.
+    buffer.append((char)(b & 0xFF));
   }
 }

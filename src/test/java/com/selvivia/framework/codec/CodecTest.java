@@ -42,6 +42,7 @@ class CodecTest {
         public boolean paid;
         public double price;
         public long id;
+        public short size;
         public char grade;
         public Date date;
         public Address address;
@@ -58,6 +59,7 @@ class CodecTest {
             writeObj("paid", o.paid, env);
             writeObj("price", o.price, env);
             writeObj("id", o.id, env);
+            writeObj("size", o.size, env);
             writeObj("grade", o.grade, env);
             writeObj("date", o.date.getTime(), env);
             writeObj("address", o.address, env);
@@ -73,6 +75,7 @@ class CodecTest {
             o.paid = readObj("paid", in, false, env);
             o.price = readObj("price", in, 0d, env);
             o.id = readObj("id", in, 0L, env);
+            o.size = readObj("size", in, (short) -1, env);
             o.grade = readObj("grade", in, '?', env);
             o.date = new Date(readObj("date", in, 0L, env));
             o.address = (Address) readObj("address", in, Address.class, env);
@@ -101,6 +104,7 @@ class CodecTest {
         o.paid = true;
         o.price = 9.5;
         o.id = 1234567890123L;
+        o.size = 12;
         o.grade = 'B';
         o.date = new Date(1700000000000L);
         o.address = new Address();
@@ -129,6 +133,7 @@ class CodecTest {
             assertTrue(r.paid);
             assertEquals(9.5, r.price);
             assertEquals(o.id, r.id);
+            assertEquals(12, r.size);
             assertEquals('B', r.grade);
             assertEquals(o.date, r.date);
             assertEquals("Gent", r.address.city);

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.jupiter.api.Test;
 
@@ -24,5 +26,10 @@ class OrderedMapTest {
         map.removeLast();
         assertEquals(List.of("a"), new ArrayList(map.keySet()));
         assertEquals(1, map.size());
+
+        OrderedMap all = new OrderedMap();
+        all.putAll(new TreeMap(Map.of("x", "1", "y", "2", "z", "3")));
+        assertEquals(List.of("x", "y", "z"), new ArrayList(all.keySet()));
+        assertEquals(List.of("1", "2", "3"), all.values());
     }
 }

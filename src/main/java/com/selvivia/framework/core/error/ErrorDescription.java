@@ -124,7 +124,7 @@ public class ErrorDescription {
                 return msg;
             }
             catch(Exception e) {
-                Logger.getLogger("framework").error(LogUtil.format("Logging error: Can't format message ''{0}'' with {1} arguments.", new Object[] { msg, new Integer(errorArgs.length), e }));
+                Logger.getLogger("framework").error(LogUtil.format("Logging error: Can''t format message ''{0}'' with {1} arguments.", new Object[] { msg, new Integer(errorArgs.length), e }));
             }
         }
         return msg;

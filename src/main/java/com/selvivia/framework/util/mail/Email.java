@@ -116,7 +116,7 @@ public class Email {
 			Multipart mp = new MimeMultipart();
 
 			MimeBodyPart mbp1 = new MimeBodyPart();
-			mbp1.setContent(body, "text/plain");
+			mbp1.setText(body);
 			mp.addBodyPart(mbp1);
 
 			for (int i = 0; i < data.length; i++) {
@@ -129,7 +129,7 @@ public class Email {
 
 			msg.setContent(mp);
 		} else {
-			msg.setContent(body, "text/plain");
+			msg.setText(body);
 		}
 
 		// Needed because sendMessage on a transport does not update the headers itself, unlike

@@ -8,6 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.selvivia.framework.core.common.Qualified;
 
 import java.io.IOException;
+import java.io.StringWriter;
+
+import org.apache.log4j.Logger;
+import org.apache.log4j.PatternLayout;
+import org.apache.log4j.WriterAppender;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,5 +35,12 @@ class StandardErrorHandlerTest {
         handler.clearErrors();
         assertTrue(handler.isEmpty());
         assertEquals("", handler.toString());
+
+        // A broken pattern comes back as written, and the log names the pattern and the count.
+        handler.addError(null, "Bad {0", "x");
+        StringWriter log = new StringWriter();
+        Logger.getLogger("framework").addAppender(new WriterAppender(new PatternLayout("%m%n"), log));
+        assertEquals("Bad {0", handler.toString());
+        assertTrue(log.toString().startsWith("Logging error: Can't format message 'Bad {0' with 1 arguments."), log.toString());
     }
 }

@@ -61,6 +61,21 @@ public class EmailTest {
 	}
 
 	@Test
+	public void umlautsArriveUnchangedWithAndWithoutAttachment() throws Exception {
+		System.setProperty("mail.smtp.port", String.valueOf(greenMail.getSmtp().getPort()));
+		String body = "Sch\u00f6ne Gr\u00fc\u00dfe aus K\u00f6ln";
+		Email.send("127.0.0.1", "plain@example.org", "from@example.com", "from@example.com", "Gr\u00fc\u00dfe", body, null, null);
+		Email.send("127.0.0.1", "multi@example.org", "from@example.com", "from@example.com", "Gr\u00fc\u00dfe", body,
+			new DataSource[]{ new ByteDataSource(new byte[]{ 1 }, "one.bin") }, null);
+		MimeMessage[] msgs = greenMail.getReceivedMessages();
+		assertEquals(2, msgs.length);
+		assertEquals("Gr\u00fc\u00dfe", msgs[0].getSubject());
+		assertEquals(body, msgs[0].getContent());
+		assertEquals("Gr\u00fc\u00dfe", msgs[1].getSubject());
+		assertEquals(body, ((MimeMultipart) msgs[1].getContent()).getBodyPart(0).getContent());
+	}
+
+	@Test
 	public void refusedConnectionThrows() throws Exception {
 		int port;
 		try (ServerSocket s = new ServerSocket(0)) {
