@@ -206,16 +206,16 @@ public Iterator getMyKeys() throws ResourceException {
 * @see com.selvivia.framework.resource.Resource#getResourceItem(java.lang.String)
 */
 public ResourceItem getResourceItem(String resourceItemName) {
-	// With no own items only the parent is searched. With own items, a missing key searches the
-	// imports but not the parent.
-	if (resourceItems == null) {
+	// With no own items and no imports only the parent is searched. Otherwise a missing key
+	// searches the imports but not the parent.
+	if (resourceItems == null && resourceImports == null) {
 		if (parent == null) {
 			return null;
 		}
 
 		return parent.getResourceItem(resourceItemName);
 	} else {
-		Object o = resourceItems.get(resourceItemName);
+		Object o = resourceItems == null ? null : resourceItems.get(resourceItemName);
 
 		if (o == null) {
 			if (resourceImports != null) {

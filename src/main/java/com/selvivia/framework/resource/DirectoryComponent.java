@@ -47,11 +47,13 @@ public byte[] readFileByteArray(String path) throws IOException {
 		return null;
 	}
 
-	byte[] data = new byte[iStream.available()];
-	iStream.read(data);
-	iStream.close();
-
-	return data;
+	try {
+		byte[] data = new byte[iStream.available()];
+		iStream.read(data);
+		return data;
+	} finally {
+		iStream.close();
+	}
 }
 
 public String determineFilePathForMessages(String filePath) {

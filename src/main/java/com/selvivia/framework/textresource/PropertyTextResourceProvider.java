@@ -47,11 +47,9 @@ public class PropertyTextResourceProvider
     }
     sb.append(".properties");
     String fileName = sb.toString();
-    try {
-      FileInputStream fis = new FileInputStream(fileName);
+    try (FileInputStream fis = new FileInputStream(fileName)) {
       Properties properties = new Properties();
       properties.load(fis);
-      fis.close();
       return properties;
     } catch (FileNotFoundException fnfex) {
     } catch (IOException ioex) {

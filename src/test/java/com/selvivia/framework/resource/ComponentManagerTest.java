@@ -85,6 +85,7 @@ public class ComponentManagerTest {
 			+ "<item name='bmp' type='image/bmp'><path>img/a.bmp</path></item><item name='multi' type='image/multi'><path>img/open.png</path></item>"
 			+ "<group name='dialog'><group name='buttons'><item name='ok'>OK</item></group></group><import resource='other'/>");
 		xml("typed/other.xml", "<item name='imported'>From other</item>");
+		xml("typed/alias.xml", "<import resource='other'/>");
 		for (String name : new String[] { "a.gif", "a.jpg", "a.png", "a.bmp", "open16.png" })
 			image("typed/img/" + name, 16);
 		image("typed/img/open32.png", 32);
@@ -101,6 +102,7 @@ public class ComponentManagerTest {
 		assertEquals(Set.of(16, 32), ((MultiImageIcon) res.getObject("multi")).getNativeSizes());
 		assertEquals("OK", new ResourceGroup(res, "dialog.buttons").getString("ok"));
 		assertEquals("From other", res.getString("imported"));
+		assertEquals("From other", ComponentManager.getResource("typed", "alias").getString("imported"));
 		assertEquals("Hello World", ResourceUtil.formatMsg("typed", "items", "title", "World"));
 		assertEquals("Hello {0}", res.getString("title"));
 	}

@@ -29,7 +29,9 @@ public class TKeystroke extends AbstractResourceItem {
 		super.initializeFromDOM(component, sourceElement);
 		final String stringValue = LibUtil.getNodeValue(sourceElement);
 		object = stringValue;
-		getObject();
+		if (getObject() == null) {
+			throw new InvalidValueException("The value of the tag '" + getName() + "' ('" + stringValue + "') is not a keystroke.");
+		}
 	}
 	/**
 	 * Returns the raw keystroke text, which TKeystrokeConverter writes back to the properties

@@ -5,7 +5,7 @@ import com.selvivia.framework.resource.propertyconverter.ResourceItemConverter;
 
 import java.util.Properties;
 
-import org.apache.xerces.dom.DocumentImpl;
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 public class TKeystrokeConverter implements ResourceItemConverter {
@@ -16,7 +16,7 @@ private static final String TYPE_KEYSTROKE = "keystroke ";
 
 public void convertToElement(Element propertyElement, String resourceValue, String directory,
           String componentNameWithLocale) {
-    final DocumentImpl doc = new DocumentImpl();
+    final Document doc = propertyElement.getOwnerDocument();
     int pos = resourceValue.indexOf(TYPE_KEYSTROKE);
     // Cuts the prefix length from the start, so "keystroke ctrl S" becomes "ctrl S".
     if (pos != -1) {

@@ -27,8 +27,8 @@ public abstract class AbstractJavaImageConverter implements ResourceItemConverte
 			System.err.println("Error occurred for image '" + resourceValue + "' (" + getAbstractJavaImage().getFileExtensions()[0] + ").");
 			System.err.println("The full image path was written. That's why it isn't able for jar packs.");
 		}
-		propertyElement.appendChild(
-			DOMFactory.createTextNode(AbstractJavaImage.TAG_IMAGE_PATH, imagePath));
+		propertyElement.appendChild(propertyElement.getOwnerDocument().importNode(
+			DOMFactory.createTextNode(AbstractJavaImage.TAG_IMAGE_PATH, imagePath), true));
 	}
 	abstract AbstractJavaImage getAbstractJavaImage();
 

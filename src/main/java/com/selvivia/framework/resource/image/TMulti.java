@@ -5,7 +5,6 @@ import com.selvivia.framework.resource.AbstractResourceItem;
 import com.selvivia.framework.resource.InvalidValueException;
 import com.selvivia.framework.resource.LibUtil;
 import com.selvivia.framework.resource.ResourceComponent;
-import com.selvivia.framework.util.ExceptionUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -35,7 +34,7 @@ public class TMulti extends AbstractResourceItem {
 		return component.getName() + locString + File.separator + path;
 	}
 	public Object getObject() throws InvalidValueException {
-		// A failed read leaves preloadedObject null, so every call retries and may return null.
+		// A failed read throws, so preloadedObject is null only until the first successful read.
 		if(preloadedObject == null)
 			readImage();
 		return preloadedObject;
@@ -78,10 +77,10 @@ public class TMulti extends AbstractResourceItem {
 	private void readImage() {
 		try {
 			// Uses the component's directory directly rather than readFileByteArray. A
-			// FileNotFoundException is printed, not rethrown.
+			// FileNotFoundException is rethrown as InvalidValueException.
 			preloadedObject = new MultiImageIcon(component.getComponentPath() + File.separator + path);
 		} catch (FileNotFoundException e) {
-			ExceptionUtil.printTrace(e);
+			throw new InvalidValueException(e.getMessage());
 		}
 	}
 	public String getMimeType() {

@@ -25,8 +25,8 @@ public class TMultiConverter implements ResourceItemConverter {
 			System.err.println("Error occurred for image '" + resourceValue + "' (multi).");
 			System.err.println("The full image path was written. That's why it isn't able for jar packs.");
 		}
-		propertyElement.appendChild(
-			DOMFactory.createTextNode(TMulti.TAG_IMAGE_PATH, imagePath));
+		propertyElement.appendChild(propertyElement.getOwnerDocument().importNode(
+			DOMFactory.createTextNode(TMulti.TAG_IMAGE_PATH, imagePath), true));
 	}
 
 	public void convertToProperty(ResourceItem item, Properties properties, String directory) {

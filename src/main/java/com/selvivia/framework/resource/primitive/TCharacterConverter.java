@@ -5,7 +5,7 @@ import com.selvivia.framework.resource.propertyconverter.ResourceItemConverter;
 
 import java.util.Properties;
 
-import org.apache.xerces.dom.DocumentImpl;
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /** 
@@ -25,7 +25,7 @@ public class TCharacterConverter implements ResourceItemConverter {
     public void convertToElement(Element propertyElement, String value, String sourcePath, String currentComponent) {
         // The value goes in unchanged as the element's text. TCharacter later keeps only its first
         // character.
-        DocumentImpl doc = new DocumentImpl();
+        Document doc = propertyElement.getOwnerDocument();
         propertyElement.appendChild(doc.createTextNode(value));
     }
 
@@ -33,9 +33,9 @@ public class TCharacterConverter implements ResourceItemConverter {
      * @see com.selvivia.framework.resource.propertyconverter.ResourceItemConverter#convertToProperty(com.selvivia.framework.resource.ResourceItem, java.util.Properties, java.lang.String)
      */
     public void convertToProperty(ResourceItem item, Properties properties, String sourcePath) {
-        // Requires a non-null object. Writing calls toString, so 'x' is stored as "x" under the
-        // item's name.
-        properties.setProperty(item.getName(), item.getObject().toString());
+        // Writing calls toString, so 'x' is stored as "x" under the item's name; an item without
+        // text as "".
+        properties.setProperty(item.getName(), item.getObject() == null ? "" : item.getObject().toString());
     }
 
     /**

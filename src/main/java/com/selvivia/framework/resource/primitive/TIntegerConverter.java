@@ -5,7 +5,7 @@ import com.selvivia.framework.resource.propertyconverter.ResourceItemConverter;
 
 import java.util.Properties;
 
-import org.apache.xerces.dom.DocumentImpl;
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /** 
@@ -25,7 +25,7 @@ public class TIntegerConverter implements ResourceItemConverter {
     public void convertToElement(Element propertyElement, String value, String sourcePath, String currentComponent) {
         // The value goes in unchanged as the element's text. It is parsed only later, when
         // TInteger reads it.
-        DocumentImpl doc = new DocumentImpl();
+        Document doc = propertyElement.getOwnerDocument();
         propertyElement.appendChild(doc.createTextNode(value));
     }
 
@@ -33,8 +33,8 @@ public class TIntegerConverter implements ResourceItemConverter {
      * @see com.selvivia.framework.resource.propertyconverter.ResourceItemConverter#convertToProperty(com.selvivia.framework.resource.ResourceItem, java.util.Properties, java.lang.String)
      */
     public void convertToProperty(ResourceItem item, Properties properties, String sourcePath) {
-        // Requires a non-null object. Integer 42 is stored as "42" under the item's name.
-        properties.setProperty(item.getName(), item.getObject().toString());
+        // Integer 42 is stored as "42" under the item's name; an item without text as "".
+        properties.setProperty(item.getName(), item.getObject() == null ? "" : item.getObject().toString());
     }
 
     /**

@@ -80,7 +80,9 @@ public class PropToXMLConverter {
         file.append(inputFileName);
         file.append(".properties");
         String filename = file.toString();
-        prop.load(new FileInputStream(filename));
+        try (FileInputStream in = new FileInputStream(filename)) {
+            prop.load(in);
+        }
         String parentDir = ConfigurationProperties.getComponentDirectory(componentName);
         DocumentImpl doc = (DocumentImpl) DOMFactory.createDocument("resource");
         doc.setErrorChecking(false);

@@ -64,7 +64,9 @@ public class XMLToPropConverter {
             file.append(resourceName);
             file.append(".properties");
             // With a null comment, store writes only its timestamp header line before the entries.
-            retVal.store(new FileOutputStream(new File(file.toString())), null);
+            try (FileOutputStream out = new FileOutputStream(new File(file.toString()))) {
+                retVal.store(out, null);
+            }
         } catch (IOException e) {
             ExceptionUtil.printTrace(e);
             // Rethrown unchecked so main can exit with -1.

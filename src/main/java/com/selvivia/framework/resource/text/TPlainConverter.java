@@ -5,7 +5,7 @@ import com.selvivia.framework.resource.propertyconverter.ResourceItemConverter;
 
 import java.util.Properties;
 
-import org.apache.xerces.dom.DocumentImpl;
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 public class TPlainConverter implements ResourceItemConverter 
@@ -19,7 +19,7 @@ public class TPlainConverter implements ResourceItemConverter
 	public void convertToElement(Element propertyElement, String resourceValue, String directory,
 		String componentNameWithLocale) 
 	{
-		DocumentImpl doc = new DocumentImpl();
+		Document doc = propertyElement.getOwnerDocument();
 		propertyElement.appendChild(doc.createTextNode(resourceValue));
 	}
 

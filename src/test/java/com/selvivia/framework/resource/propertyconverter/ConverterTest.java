@@ -19,10 +19,14 @@ import javax.swing.KeyStroke;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 import com.selvivia.framework.resource.ComponentManager;
 import com.selvivia.framework.resource.ConfigurationProperties;
 import com.selvivia.framework.resource.Resource;
+import com.selvivia.framework.resource.ResourceItemTypeManager;
+import com.selvivia.framework.util.xml.DOMFactory;
 
 public class ConverterTest {
 
@@ -83,5 +87,18 @@ public class ConverterTest {
 			out.load(file);
 		}
 		assertEquals(in, out);
+	}
+
+	@Test
+	public void convertersFillAnItemOfAnyDocument() {
+		String[][] cases = { { "text/plain", "Hallo", "Hallo" }, { "primitive/integer", "7", "7" }, { "primitive/character", ";", ";" },
+			{ "data/keystroke", "keystroke ctrl S", "ctrl S" }, { "image/png", "/res/conv/img/logo.png", "img/logo.png" },
+			{ "image/multi", "/res/conv/img/open.png", "img/open.png" } };
+		Document doc = DOMFactory.createDocument("resource");
+		for (int i = 0; i < cases.length; i++) {
+			Element item = doc.createElement("item");
+			ResourceItemTypeManager.getPropertyConverter(cases[i][0]).convertToElement(item, cases[i][1], "/res", "conv");
+			assertEquals(cases[i][2], item.getTextContent(), cases[i][0]);
+		}
 	}
 }
