@@ -90,8 +90,9 @@ public class LogOutputStream extends OutputStream implements IAlarmHandler {
     }
 
     // Moving to the end makes writes append after existing content. The FileOutputStream shares
-    // this descriptor and its position.
+    // this descriptor and its position. The bytes already there count toward the rollover.
     fstream.seek(fstream.length());
+    written = fstream.length();
     out    = new FileOutputStream(fstream.getFD());
 
     if ( flushTime > 0 ) {
@@ -220,17 +221,19 @@ public class LogOutputStream extends OutputStream implements IAlarmHandler {
     try {
        out.close();
     } catch ( IOException ioe ) {}
+    out = null;
   }
 
   public void handleAlarm(Alarm a) {
-    if ( flushTime == 0 ) 
+    // A closed stream stops its alarm.
+    if ( flushTime == 0 || out == null ) 
         return;
 
     // flush only if no flush happened within the last interval
     if ( a.getTime() >= lastFlush.getTime() + flushTime*1000L )  
        flush();
       
-    // The alarm is rescheduled every time. A flush from a recent write skips the timed one.
+    // The alarm is rescheduled until close. A flush from a recent write skips the timed one.
     a.setTimeFromNow(flushTime*1000L);
     am.schedule(a);
   }

@@ -20,7 +20,7 @@ public class LogUtil {
             // replace null objects by a string
             for (int i = 0; i < args.length; i++) if (args[i] == null) args[i] = "[null]";
             result.append(MessageFormat.format(msg, args));
-            Object throwable = args[args.length - 1];
+            Object throwable = args.length > 0 ? args[args.length - 1] : null;
             if (throwable instanceof Throwable) {
                 result.append("\n\tException:\n\t");
                 result.append(ExceptionUtil.getNestedExceptionInfo((Throwable) throwable));

@@ -625,7 +625,7 @@ public class Logger {
 	      if (args != null) msg = MessageFormat.format(msg, args);
 	      // A trailing Throwable adds its nested exception info to the file and console text only.
 	      // The returned msg excludes it.
-	      Object throwable = args[l-1];
+	      Object throwable = (l > 0) ? args[l-1] : null;
 	      if (throwable instanceof Throwable) {
 	        outMsg = msg + "\n\tException:\n\t";
 	        outMsg += ExceptionUtil.getNestedExceptionInfo((Throwable) throwable);
@@ -753,8 +753,9 @@ public class Logger {
   	  return logNumberCounter;
   }
   
-  private static String getFormattedDate() {
-  	// The shared static Date and calendar are reused instead of being allocated for each entry.
+  private static synchronized String getFormattedDate() {
+  	// The shared static Date and calendar are reused instead of being allocated for each entry,
+  	// so threads take turns here.
   	date.setTime(System.currentTimeMillis());
   	int day, min, sec;
   	try {

@@ -25,6 +25,7 @@ public class GenerateObjectFile {
 			fout=new FileOutputStream(fileName);
 		} catch (FileNotFoundException ex) {
 			ExceptionUtil.printTrace(ex);
+			System.exit(1);
 		}
 
 		// Simple list

@@ -26,14 +26,15 @@ public class InputStreamProxyImpl extends UnicastRemoteObject implements InputSt
 		final String TEXTFILE="sample.txt";
 
 		FileInputStream in=null;
-		// Files are resolved against the server's working directory; any type other than OBJECT or
-		// FILE throws RemoteException.
+		// Files are resolved against the server's working directory; a file that cannot be opened,
+		// or any type other than OBJECT or FILE, throws RemoteException.
 		switch (streamType) {
 			case OBJECT:
 				try {
 					in=new FileInputStream("objects.ser");
 				} catch (Exception ex) {
 					ExceptionUtil.printTrace(ex);
+					throw new RemoteException("Cannot open objects.ser",ex);
 				}
 				return new RemoteInputStream(new RMIInputStreamImpl(in));
 			case FILE:
@@ -41,6 +42,7 @@ public class InputStreamProxyImpl extends UnicastRemoteObject implements InputSt
 					in=new FileInputStream(TEXTFILE);
 				} catch (FileNotFoundException ex) {
 					ExceptionUtil.printTrace(ex);
+					throw new RemoteException("Cannot open "+TEXTFILE,ex);
 				}
 				return new RemoteInputStream(new RMIInputStreamImpl(in));
 			default:

@@ -47,6 +47,8 @@ public class RISTestClient {
 					doObject();
 					System.in.read(new byte[2],0,2);
 					break;
+				// -1 is the end of the input.
+				case -1:
 				case 48:
 					System.exit(0);
 			}
@@ -64,17 +66,19 @@ public class RISTestClient {
 			remoteStream=proxy.getStream(InputStreamProxy.FILE);
 		} catch (RemoteException ex) {
 			ExceptionUtil.printTrace(ex);
+			return;
 		}
 
 		// Print it out locally
 		BufferedReader in=new BufferedReader(new InputStreamReader(remoteStream));
 		String line="";
-		// readLine returns null at end of stream, which ends the loop.
+		// readLine returns null at end of stream, which ends the loop, as does a failed read.
 		while (true) {
 			try {
 				line=in.readLine();
 			} catch (IOException ex) {
 				ExceptionUtil.printTrace(ex);
+				break;
 			}
 			if (line==null)
 				break;
@@ -91,6 +95,7 @@ public class RISTestClient {
 			remoteStream=proxy.getStream(InputStreamProxy.OBJECT);
 		} catch (RemoteException ex) {
 			ExceptionUtil.printTrace(ex);
+			return;
 		}
 
 		// Print it out locally
@@ -137,7 +142,7 @@ public class RISTestClient {
 	public static void main(String[] argv) {
 		RISTestClient test=new RISTestClient();
 
-		// Runs until menu option 0 is chosen or a failure exits the process.
+		// Runs until menu option 0 is chosen, the input ends or a failure exits the process.
 		while (true)
 			test.doTest();
 	}

@@ -33,6 +33,7 @@ public class TestObjectFile {
 			in.close();
 		} catch (Exception ex) {
 			ExceptionUtil.printTrace(ex);
+			System.exit(1);
 		}
 
 		System.out.println("Simple Object");

@@ -55,13 +55,16 @@ public class ROSTestClient {
                 System.in.read(new byte[2], 0, 2);
                 break;
             case (int) '2':
-                doText();
+                // The line end goes before the text, which is read up to its "." line.
                 System.in.read(new byte[2], 0, 2);
+                doText();
                 break;
             case (int) '3':
                 doObject();
                 System.in.read(new byte[2], 0, 2);
                 break;
+            // -1 is the end of the input.
+            case -1:
             case (int) '0':
                 System.exit(0);
             }
@@ -79,6 +82,7 @@ public class ROSTestClient {
             remoteStream = proxy.getStream(OutputStreamProxy.TEXT);
         } catch (RemoteException ex) {
             ExceptionUtil.printTrace(ex);
+            return;
         }
 
         // FIXME : Hardcoded file name
@@ -111,6 +115,7 @@ public class ROSTestClient {
             remoteStream = proxy.getStream(OutputStreamProxy.TEXT);
         } catch (RemoteException ex) {
             ExceptionUtil.printTrace(ex);
+            return;
         }
 
         PrintWriter out = new PrintWriter(remoteStream);
@@ -147,6 +152,7 @@ public class ROSTestClient {
             remoteStream = proxy.getStream(OutputStreamProxy.OBJECT);
         } catch (RemoteException ex) {
             ExceptionUtil.printTrace(ex);
+            return;
         }
 
         List list = new ArrayList();
@@ -199,7 +205,7 @@ public class ROSTestClient {
     }
 
     /**
-     * Loops until menu option 0 calls System.exit.
+     * Loops until menu option 0 or the end of the input calls System.exit.
      */
     public static void main(String[] argv) {
         ROSTestClient test = new ROSTestClient();
