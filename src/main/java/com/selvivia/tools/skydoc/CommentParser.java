@@ -232,11 +232,9 @@ import com.selvivia.framework.util.StringUtil;
 					nextChar();
 					continue;
 				}
-				else if(c == '.' && stopAtPeriod) {
-					if(Character.isWhitespace(getChar(1))) {
-						buffer.append('.');
-						nextChar();
-					}
+				else if(c == '.' && stopAtPeriod && Character.isWhitespace(getChar(1))) {
+					buffer.append('.');
+					nextChar();
 					break;
 				}
 				else {

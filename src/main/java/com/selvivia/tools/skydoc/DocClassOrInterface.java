@@ -1084,8 +1084,8 @@ abstract class DocClassOrInterface extends DocObject
 			break;
 		    }
 		String superClassName = (String) dcoi.superclasses.get(0);
-		// Each name is resolved from this class, not from the class that declares it.
-		DocObject dob = SkyDoc.findClassObject (this, superClassName);
+		// Each name is resolved from the class that declares it.
+		DocObject dob = SkyDoc.findClassObject (dcoi, superClassName);
 		// An unresolved name, or a name resolving to a non-class object, ends the chain as plain
 		// text.
 		if (dob == null || !(dob instanceof DocClassOrInterface))

@@ -556,8 +556,7 @@ class DocObject extends DocBase {
                 String ident=p.getIdentifier();
                 if (ident==null)
                     p.addError("Identifier expected.");
-
-                if (ident.equals("template")) {
+                else if (ident.equals("template")) {
                     if (!p.skipAssignmentOperator(ident))
                         break;
 

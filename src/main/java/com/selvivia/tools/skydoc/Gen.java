@@ -496,9 +496,8 @@ class Gen {
 			}
 			DocObject o = null;
 			if (base instanceof DocObject) o = (DocObject)base;
-			// Every value with parameters, even an empty parameter array, passes through the
-			// hyperlink conversion.
-			result = DocBase.convertHyperLinks(result, o, true);
+			// Only values with the showLink parameter pass through the hyperlink conversion.
+			if (convertHyperLinkParameters) result = DocBase.convertHyperLinks(result, o, true);
 		}
 		return result;
 	}

@@ -59,6 +59,47 @@ class SkyDocTest {
    }
 
    @Test
+   void summariesAndAncestorsInOtherPackages() throws Exception {
+      Path src = dir.resolve("src");
+      Files.createDirectories(src.resolve("p1"));
+      Files.createDirectories(src.resolve("p2"));
+      Files.writeString(src.resolve("p1/A.java"), "package p1;\n/** First A. */\npublic class A {\n}\n");
+      Files.writeString(src.resolve("p1/C.java"), "package p1;\n/** Runs on version 1.2 of the engine. More text. */\npublic class C extends p2.B {\n}\n");
+      Files.writeString(src.resolve("p2/A.java"), "package p2;\n/** Second A. */\npublic class A {\n}\n");
+      Files.writeString(src.resolve("p2/B.java"), "package p2;\n/** The B. */\npublic class B extends A {\n}\n");
+      Path doc = dir.resolve("doc");
+      run(0, null, "+outputDir=" + doc, "-warnLink", src.toString());
+      // The summary ends at the first period followed by whitespace.
+      String p1 = Files.readString(doc.resolve("p1.html"));
+      assertTrue(p1.contains(">Runs on version 1.2 of the engine.</td>"), p1);
+      // B's superclass A is B's own package neighbour.
+      String c = Files.readString(doc.resolve("p1.c.html"));
+      assertTrue(c.contains("p2.a.html") && !c.contains("p1.a.html"), c);
+   }
+
+   @Test
+   void templateVariableOptions() throws Exception {
+      Path templates = Files.createDirectories(dir.resolve("templates"));
+      try (Stream<Path> files = Files.list(Path.of("templates"))) {
+         for (Iterator<Path> i = files.filter(Files::isRegularFile).iterator(); i.hasNext();) {
+            Path f = i.next();
+            Files.copy(f, templates.resolve(f.getFileName()));
+         }
+      }
+      Files.writeString(templates.resolve("class.html"), Files.readString(templates.resolve("class.html"))
+         .replace("<h1>$textClass $name</h1>", "<h1>$textClass $name(plain), $name(showLink)</h1>"));
+      Files.writeString(templates.resolve("singlemethod.html"), Files.readString(templates.resolve("singlemethod.html"))
+         .replace("$methodBody", "$methodBody(1)"));
+      Path doc = dir.resolve("doc");
+      String out = run(1, null, "+outputDir=" + doc, "+templateDir=" + templates, "+memberLocation=separateFile", TODO_TAG, "-warnLink", DEMO);
+      // Only showLink turns the value into a link.
+      assertTrue(Files.readString(doc.resolve("demo.circle.html")).contains("<h1>Class Circle, <a href=\"demo.circle.html\">Circle</a></h1>"));
+      // An option that is no identifier is reported, and the body is still written.
+      assertTrue(out.contains("Identifier expected.") && !out.contains("Exception"), out);
+      assertTrue(Files.readString(doc.resolve("demo.circle_m2.html")).contains("pi times the radius squared"));
+   }
+
+   @Test
    void htmlPagesForEveryMemberLocation() throws Exception {
       for (String location : new String[] {"commonFile", "separateFile", "classFile"})
          for (String packageDirs : new String[] {"-packageDirs", "+packageDirs"}) {
