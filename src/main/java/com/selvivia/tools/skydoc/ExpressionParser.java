@@ -9,7 +9,7 @@ import com.selvivia.framework.util.StringParser;
 * \@if has(classList)
 *
 * The expression is evaluated with an operator stack and an operand stack,
-* using the token number as operator precedence.
+* using the token number as operator precedence (see precedence()).
 *
 * expr:
 *   '(' expr ')'
@@ -83,13 +83,13 @@ public class ExpressionParser extends StringParser
 	private final static int STACK_SIZE = 100;
 
 	/// Operator stack
-	private static int     []operatorStack = new int[STACK_SIZE];
+	private int     []operatorStack = new int[STACK_SIZE];
 	/// Current operator (TOS)
-	private static int        operatorTOS = -1;
+	private int        operatorTOS = -1;
 	/// Operand stack
-	private static String  []operandStack = new String[STACK_SIZE];
+	private String  []operandStack = new String[STACK_SIZE];
 	/// Current operand (TOS)
-	private static int        operandTOS = -1;
+	private int        operandTOS = -1;
 
 	/**
 	* Op Token description
@@ -134,8 +134,9 @@ public class ExpressionParser extends StringParser
 	*/
 	private void pushOperator(int token)
 	{
-		// The stacks are static and shared by every instance. At most STACK_SIZE entries fit; a
-		// 101st push reports "Expression too complex".
+		// Each instance has its own stacks, so a condition that expands a template (and so parses
+		// it with another instance) keeps its operands. At most STACK_SIZE entries fit; a 101st
+		// push reports "Expression too complex".
 		operatorTOS++;
 		if (operatorTOS >= STACK_SIZE)
 			throwError("Expression too complex");
@@ -191,13 +192,32 @@ public class ExpressionParser extends StringParser
 	}
 
 	/**
+	* Return the precedence of an operator token: its token number, or that of
+	* the first operator of its rank for * / %, + -, << >>, < <= > >= and == !=
+	*
+	* @param token operator token
+	*/
+	private static int precedence(int token)
+	{
+		switch (token)
+		{
+			case TOK_SHRIGHT: return TOK_SHLEFT;
+			case TOK_NEQ:     return TOK_EQ;
+			case TOK_LE: case TOK_GT: case TOK_GE: return TOK_LT;
+			case TOK_PLUS:    return TOK_MINUS;
+			case TOK_DIV: case TOK_MOD: return TOK_MUL;
+		}
+		return token;
+	}
+
+	/**
 	* Create object with the given input string
 	*/
 	public ExpressionParser(String str)
 	{
 		super(str);
 
-		// Resets the shared stacks, discarding anything left by an earlier expression.
+		// Resets the stacks of this instance.
 		operandTOS = operatorTOS = -1;
 	}
 
@@ -229,6 +249,7 @@ public class ExpressionParser extends StringParser
 	public String eval(DocObject object, boolean bIF)
 	{
 		boolean prevConst = false;
+		int     openPars = 0;		// '(' read and not yet closed
 		// Operators below this mark belong to an enclosing evaluation and are never reduced by
 		// this one.
 		int  baseOperatorTOS = operatorTOS;
@@ -245,33 +266,36 @@ public class ExpressionParser extends StringParser
 				throwError("Binary operator expected");
 			if (!prevConst && currConst)
 				throwError("Operand expected");
-			// With bIF set, a ')' ends the expression before any '(' in it is matched; such a '('
-			// then reaches evalStack and reports "Missing ')'".
+			// With bIF set, a ')' that matches no '(' of the expression ends it.
 			if (token == TOK_END)
 				break;
-			else if (bIF && token == TOK_CPAR)
+			else if (bIF && token == TOK_CPAR && openPars == 0)
 				break;		// done if parsing for @IF and we encouter a )
 			else if (token == TOK_VALUE)
 				prevConst = true;
 			else if (token == TOK_OPAR)
+			{
 				pushOperator(token);
+				openPars++;
+			}
 			else
 			{
-				// Reduce stack first
-				while (operatorTOS > baseOperatorTOS &&
-				       token <= topOperator())
+				// Reduce stack first; a unary operator has no left operand and reduces nothing
+				while (operatorTOS > baseOperatorTOS && token <= TOK_LAST_BINARY_OP &&
+				       precedence(token) <= precedence(topOperator()))
 				       evalStack();
 
-				// The loop above applied every stacked operator with an equal or higher token
-				// number. The number is the precedence, and equal numbers go left first. Example:
-				// in "1*2+3", '*' (19) is applied when '+' (18) arrives. '(' (1) is below every
-				// operator and stops the loop.
+				// The loop above applied every stacked operator with an equal or higher
+				// precedence, so equal ones go left first. Example: in "1*2+3", '*' is applied
+				// when '+' arrives, and so is '-' in "1-2+3". '(' (1) is below every operator and
+				// stops the loop.
 				if (token == TOK_CPAR)
 				{
 					if (operatorTOS < baseOperatorTOS ||
 					    topOperator() != TOK_OPAR)
 					    throwError("Missing '('");
 					popOperator();
+					openPars--;
 					// A closed parenthesis acts as an operand, so an operator or end must follow.
 					prevConst = true;
 				}

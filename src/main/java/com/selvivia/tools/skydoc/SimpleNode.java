@@ -152,16 +152,11 @@ class SimpleNode implements Node {
     * @return human-understandable description.
     */
    String toString(String indent) {
-      // Layout is indent, optional comment plus newline, modifier text, then a space and the name;
-      // the space is written even when no modifier text precedes it.
+      // Layout is indent, modifier text, then a space and the name; the space is written even when
+      // no modifier text precedes it. The comment is left to dumpComment, as in the subclasses.
       StringBuffer ret = new StringBuffer();
 
       ret.append(indent);
-
-      if (comment != null) {
-         ret.append(comment);
-         ret.append("\n");
-      }
 
       StringBuffer mod = getModifierString();
       if (mod != null) {

@@ -110,6 +110,12 @@ class JavaParserTest {
       ParseException e = assertThrows(ParseException.class,
          () -> new JavaParser(new ByteArrayInputStream("class F {\n  int ;\n}\n".getBytes())).CompilationUnit());
       assertTrue(e.getMessage().startsWith("(2): "), e.getMessage());
+
+      // A trailing "///" comment goes to the import, whose dump writes it once.
+      unit = new JavaParser(new ByteArrayInputStream("import a.B; /// Note.\n".getBytes())).CompilationUnit();
+      StringBuffer out = new StringBuffer();
+      ((SimpleNode) unit.jjtGetChild(0)).dump(out, "");
+      assertEquals(1, out.toString().split("Note", -1).length - 1, out.toString());
    }
 
    @Test
