@@ -357,7 +357,10 @@ abstract class DocMethodOrConstructor extends DocObject {
 				String summaryp = pm.getSummary();
 				if (summaryp !=null) {
 					// false: parameters of m that this method lacks are skipped without an error.
-					setParameterComment(pm.getName(), summaryp, sourcefile, line, false);
+					// A parameter documented here keeps its own comment.
+					DocParameter p = findParameter(pm.getName());
+					if (p ==null || p.getSummary() ==null)
+						setParameterComment(pm.getName(), summaryp, sourcefile, line, false);
 					wInfo = true;
 				}
 			}
@@ -376,7 +379,7 @@ abstract class DocMethodOrConstructor extends DocObject {
 		}
 		// Return Value Comment
 		if (returnType !=null && !returnType.equals("void") && m.returnValue!=null) {
-			setReturnComment(m.returnValue, sourcefile, line);
+			if (returnValue ==null) setReturnComment(m.returnValue, sourcefile, line);
 			wInfo = true;
 		}
 		
@@ -679,12 +682,10 @@ abstract class DocMethodOrConstructor extends DocObject {
 	protected void checkForWarnings() {
 		super.checkForWarnings();
 		if (!isVisible()) return;		
-		// Any see reference ends all checks here. This includes resolving exception links below.
-		if (getSee() !=null) {
-			// See-Tag set somewhere.
-			return;
-		}
-		if (SkyDoc.wUndocumentedMethods) {
+		// Any see reference (see-tag set somewhere) turns all warnings off; exception links below
+		// are still resolved.
+		boolean wSee = getSee() !=null;
+		if (SkyDoc.wUndocumentedMethods && !wSee) {
 			if (getComment()==null) {
 				SkyDoc.addError(sourceFileName, definitionLine, getClassQualifiedName()+": Method has no formal comment.");
 				return;
@@ -694,9 +695,9 @@ abstract class DocMethodOrConstructor extends DocObject {
 				return;				
 			}
 		}
-		// Exception links are resolved here even when their warnings are on; bit 4 of flags skips
-		// both.
-		if (exceptions !=null && (flags &4)==0) {
+		// Exception links are resolved here even when their warnings are off; bit 4 of flags skips
+		// only the warnings.
+		if (exceptions !=null) {
 			int size = exceptions.size();
 			for (int i=0; i<size; i++) {
 				DocException e = (DocException)exceptions.get(i);
@@ -705,13 +706,13 @@ abstract class DocMethodOrConstructor extends DocObject {
 				if (o !=null) {
 					e.setURL(o.getURL());
 				}
-				if (SkyDoc.wUndocumentedExceptions) {
+				if (SkyDoc.wUndocumentedExceptions && !wSee && (flags &4)==0) {
 					if (e.getSummary()==null) SkyDoc.addError(sourceFileName, commentLine, "Exception "+name+" not documented.");
 				}
 			}
 		}
 		// Parameter
-		if (SkyDoc.wUndocumentedParameter) {
+		if (SkyDoc.wUndocumentedParameter && !wSee) {
 			if (params !=null && (flags &1)==0) {
 				int size = params.size();
 				for (int i=0; i<size; i++) {
@@ -721,7 +722,7 @@ abstract class DocMethodOrConstructor extends DocObject {
 			}
 		}
 		// Return Value
-		if (SkyDoc.wUndocumentedReturnValue) {
+		if (SkyDoc.wUndocumentedReturnValue && !wSee) {
 			if (returnType !=null && (flags &2)==0 && !returnType.equals("void") ) {
 				if (returnValue ==null) SkyDoc.addError(sourceFileName, commentLine, "Return value not documented.");							
 			}

@@ -111,7 +111,7 @@ class HierarchyTree  {
 
 		Node(DocClassOrInterface dcoi) {
 			name = dcoi.getName();
-			this.link = dcoi.getURL();
+			this.link = dcoi.isVisible() ? dcoi.getURL() : null;
 		}
 
 		Node(String name) {

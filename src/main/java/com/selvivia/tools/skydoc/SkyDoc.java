@@ -135,7 +135,7 @@ public class SkyDoc
     static String textPackage = "Package";
     static String textClass = "Class";
     static String textInterface = "Interface";
-    static String textConstructor = "Method";
+    static String textConstructor = "Constructor";
     static String textMethod = "Method";
     static String textField = "Field";
     static String textDeprecated = "(deprecated)";

@@ -27,11 +27,11 @@ class Util {
          File file = new File(name);
          // The buffer is sized from the file length reported at this point.
          int size = (int)file.length();
-         FileInputStream in = new FileInputStream(file);
          // Read in entire file.
          byte[] buffer = new byte[size];
-         in.read(buffer);
-         in.close();
+         try (FileInputStream in = new FileInputStream(file)) {
+            in.read(buffer);
+         }
 
          // Bytes are decoded with the platform default charset.
          return new String(buffer);
@@ -110,10 +110,10 @@ class Util {
       String finalData = StringUtil.substitute(data, "$#ROOTDIRSLASH#$", rootDirSlash);
       finalData = StringUtil.substitute(finalData, "$#ROOTDIR#$", rootDir);
 
-      FileOutputStream out = new FileOutputStream(fullName);
       // Encoded with the platform default charset.
-      out.write(finalData.getBytes());
-      out.close();
+      try (FileOutputStream out = new FileOutputStream(fullName)) {
+         out.write(finalData.getBytes());
+      }
    }
 
    /**

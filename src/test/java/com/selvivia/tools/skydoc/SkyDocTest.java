@@ -148,4 +148,51 @@ class SkyDocTest {
       assertTrue(hhc.contains("VALUE=\"Package demo\"") && hhc.contains("VALUE=\"demo_hierarchy.html\"")
          && hhc.contains("VALUE=\"demo.circle.html\""), hhc);
    }
+
+   @Test
+   void copiedCommentsKeepTheirOwnTextAndSeeKeepsExceptionLinks() throws Exception {
+      Path src = Files.createDirectories(dir.resolve("src/fx"));
+      Files.writeString(src.resolve("FxException.java"), "package fx;\n/** A failure. */\npublic class FxException extends Exception { }\n");
+      Files.writeString(src.resolve("Runner.java"), "package fx;\n/** Runs. */\npublic interface Runner {\n/** Runs. */\nvoid run() throws FxException;\n}\n");
+      Files.writeString(src.resolve("Fx.java"), """
+         package fx;
+         /** Methods that copy and refer. */
+         public class Fx implements Runner {
+            /** Makes one. */
+            public Fx() { }
+            /**
+             * Gives a.
+             * @param a copied a
+             * @return copied result
+             */
+            public int source(int a) { return a; }
+            /**
+             * Gives a too.
+             * @param a own a
+             * @return own result
+             * @copy source
+             */
+            public int own(int a) { return a; }
+            /**
+             * Fails.
+             * @throws FxException always
+             * @see source
+             */
+            public void fail() throws FxException { }
+            /**
+             * Runs here.
+             * @throws FxException never
+             */
+            public void run() throws FxException { }
+         }
+         """);
+      Path doc = dir.resolve("doc");
+      run(0, null, "+outputDir=" + doc, "+HHProject=fx", "+indexDepth=3", "-warnLink", src.getParent().toString());
+      String methods = Files.readString(doc.resolve("fx.fx_methods.html"));
+      String own = methods.substring(methods.indexOf("<h3>own(int)</h3>"), methods.indexOf("<h3>fail()</h3>"));
+      assertTrue(own.contains("own a") && own.contains("own result") && !own.contains("copied"), own);
+      // fail has a see reference, run an automatic "Implementation of" reference; both link their exception.
+      assertEquals(3, methods.split("<a href=\"fx.fxexception.html\">FxException</a>").length, methods);
+      assertTrue(Files.readString(doc.resolve("HHContents.hhc")).contains("VALUE=\"Constructor Fx\""));
+   }
 }
