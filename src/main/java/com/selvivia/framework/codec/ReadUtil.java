@@ -198,6 +198,13 @@ public class ReadUtil
 		String tmp = readString(name, in, env);
 		if (tmp == null)
 			return null;
+		else if (tmp.length() == 0)
+		{
+			// A white space character: the writer puts it on a line of its own, so it is the last
+			// character before the closing line break of the untrimmed text.
+			tmp = (name == null ? in : XMLUtil.getChildElement(in, name)).getFirstChild().getNodeValue();
+			tmp = tmp.substring(Math.max(tmp.lastIndexOf('\n')-1, 0));
+		}
 		else if (tmp.length() > 1)
 			env.addWarning("String '"+tmp+"' contains more than one character, only the first character will be used.", null);
 		return new Character(tmp.charAt(0));

@@ -3,6 +3,7 @@ package com.selvivia.framework.codec;
 import com.selvivia.framework.util.xml.XMLEncodingUtil;
 
 import java.io.IOException;
+import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.util.Collection;
 import java.util.Enumeration;
@@ -39,7 +40,7 @@ public class WriteUtil
 		if (JavaTypeUtil.isPrimitiveObject(cls) || o instanceof String)
 			writeString(name, o.toString(), env);
 		else if (cls.isArray())
-			writeArray(name, (Object[])o, env);
+			writeArray(name, o, env);
 		else if (o instanceof Collection)
 			writeCollection(name, (Collection)o, env);
 		else if (o instanceof Map)
@@ -81,7 +82,7 @@ public class WriteUtil
 		}
 	}
 
-	static void writeArray(String name, Object[] o, CodecOutputEnvironment env)
+	static void writeArray(String name, Object o, CodecOutputEnvironment env)
 		throws IOException
 	{
 		if (o == null)
@@ -90,8 +91,8 @@ public class WriteUtil
 			name = XMLEncodingUtil.encodeXMLString(o.getClass().getName());
 		XMLCodecWriter writer = env.getWriter();
 		writer.writeTag(name);
-		for (int i=0;i<o.length;i++)
-			writeObj(null, o[i], env);
+		for (int i=0;i<Array.getLength(o);i++)
+			writeObj(null, Array.get(o, i), env);
 		writer.writeCloseTag(name);
 	}
 

@@ -36,9 +36,9 @@ public abstract class AbstractCompiler implements ICompiler {
 		// would overwrite what this sets.
 		evaluateArguments();
         this.log = logger;
-        // The lock is the logger when one is given, so every compiler sharing that logger is
-        // serialized; compile swaps the JVM-wide System.out and System.err.
-        synchronizeObject = (logger == null) ? new Object() : (Object)logger;
+        // With a logger, compile swaps the JVM-wide System.out and System.err, so every compiler
+        // with a logger takes the same lock.
+        synchronizeObject = (logger == null) ? new Object() : (Object)AbstractCompiler.class;
 	}
     
     /**

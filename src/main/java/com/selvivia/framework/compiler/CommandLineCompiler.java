@@ -3,6 +3,7 @@ package com.selvivia.framework.compiler;
 import com.selvivia.framework.io.IOUtil;
 import com.selvivia.framework.log4j.LogUtil;
 import com.selvivia.framework.log4j.LoggingOutputStream;
+import com.selvivia.framework.util.CollectionUtil;
 import com.selvivia.framework.util.ExceptionUtil;
 
 import java.io.File;
@@ -10,7 +11,9 @@ import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.text.MessageFormat;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Level;
@@ -37,25 +40,22 @@ public class CommandLineCompiler extends AbstractCompiler implements FilenameFil
 	    synchronized (synchronizeObject) {
             PrintStream origOut = System.out;
             PrintStream origErr = System.err;
-    		StringBuffer command = new StringBuffer(1000);
+    		List command = new ArrayList();
     		// compilerPath is the file found by determineCompiler.
-    		command.append(compilerPath);
+    		command.add(compilerPath);
     		Iterator paramKeys = parameters.keySet().iterator();
     		while (paramKeys.hasNext()) {
     			String key = (String) paramKeys.next();
-    			// The line is later split on whitespace by Runtime.exec(String), so a path or
-    			// value containing spaces becomes several arguments.
-    			command.append(" ");
-    			command.append(key);
-    			command.append(" ");
-    			command.append((String) parameters.get(key));
+    			// Option and value are separate arguments, so a path or value containing spaces
+    			// stays one argument.
+    			command.add(key);
+    			command.add((String) parameters.get(key));
     		}
     		
-    		command.append(" ");
-    		command.append(javaFileName);
+    		command.add(javaFileName);
     		
             if (log != null) {
-                log.debug("Java compiler command line: '" + command + "'");
+                log.debug("Java compiler command line: '" + String.join(" ", command) + "'");
             }
     		
     		Process p = null;
@@ -65,11 +65,11 @@ public class CommandLineCompiler extends AbstractCompiler implements FilenameFil
                     if (log.isDebugEnabled ()) {
                         // The debug flags follow the source file name, and only when a logger is
                         // present.
-                        command.append(" -g");
+                        command.add("-g");
                         level = Level.DEBUG;
                     }
                     else if (log.isInfoEnabled ()) {
-                        command.append(" -g:lines,vars,source");
+                        command.add("-g:lines,vars,source");
                         level = Level.INFO;
                     }
                     
@@ -79,12 +79,14 @@ public class CommandLineCompiler extends AbstractCompiler implements FilenameFil
                     System.setErr(new PrintStream (new LoggingOutputStream (log, Priority.ERROR)));
                 }
                 
-                p = Runtime.getRuntime().exec(command.toString());                
+                p = Runtime.getRuntime().exec(CollectionUtil.toStringArray(command));
+                // The error stream is read to its end before waiting, so a full pipe cannot
+                // block the compiler.
+                String errors = IOUtil.readFile(p.getErrorStream());
     			p.waitFor();
     			if (0 != p.exitValue()) {
                     if (log != null) {
-                        // The error stream is read only after a non-zero exit.
-                        log.error(MessageFormat.format("Compiler error detected:\n{0}", IOUtil.readFile(p.getErrorStream())));
+                        log.error(MessageFormat.format("Compiler error detected:\n{0}", errors));
                     }
     				return false;
     			}
@@ -167,7 +169,7 @@ public class CommandLineCompiler extends AbstractCompiler implements FilenameFil
                 if (log != null) {
                     log.debug("Java compiler found in " + path);
                 }
-                // Returns the first matching entry; the order of File.list is not defined.
+                // Returns the first matching entry: javac, or javac.exe on Windows.
                 return path + File.separator + executionFiles[0];
             }
         }
@@ -207,10 +209,10 @@ public class CommandLineCompiler extends AbstractCompiler implements FilenameFil
      * @see java.io.FilenameFilter#accept(java.io.File, java.lang.String)
      */
     public boolean accept(File directory, String filename) {
-        // Lower-cased first, so "JAVAC.EXE" and "javac" both match, as does any name starting with
-        // "javac".
+        // Lower-cased first, so "JAVAC.EXE" and "javac" both match, but no other program whose
+        // name starts with "javac".
         String tmp = filename.toLowerCase();
-        if (tmp.startsWith("javac")) {
+        if (tmp.equals("javac") || tmp.equals("javac.exe")) {
             return true;
         }
         else {

@@ -1,5 +1,6 @@
 package com.selvivia.framework.util;
 
+import java.lang.ref.WeakReference;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -21,7 +22,7 @@ public class ExpirationHashtable {
     super();
     // Seconds to milliseconds, e.g. 1800 becomes 1800000. Values above 2147483 overflow int.
     timeout = 1000 * aTimeout;
-    // Each instance starts its own daemon thread, which never ends and keeps this table reachable.
+    // Each instance starts its own daemon thread, which ends once this table is no longer used.
     new CleanupThread(this).start();
   }
 
@@ -37,7 +38,7 @@ public class ExpirationHashtable {
    * @param key key
    * @return element
    */
-  public Object get(Object key) {
+  public synchronized Object get(Object key) {
     if (hashtable.containsKey(key)) {
       lastAccess.put(key, new Long(System.currentTimeMillis()));
       return hashtable.get(key);
@@ -49,33 +50,36 @@ public class ExpirationHashtable {
     return hashtable.keys();
   }
 
-  public Object put(Object key, Object value) {
+  public synchronized Object put(Object key, Object value) {
     lastAccess.put(key, new Long(System.currentTimeMillis()));
     return hashtable.put(key, value);
   }
 
   private static class CleanupThread extends Thread {
-    private final ExpirationHashtable owner;
+    private final WeakReference ref;
 
     public CleanupThread(ExpirationHashtable owner) {
       super();
-      this.owner = owner;
+      this.ref = new WeakReference(owner);
       this.setDaemon(true);
     }
 
     public void run() {
-      for (; ; ) {
+      for (ExpirationHashtable owner; (owner = (ExpirationHashtable) ref.get()) != null; ) {
         long now = System.currentTimeMillis();
         Enumeration keys = owner.lastAccess.keys();
         while (keys.hasMoreElements()) {
           Object key = keys.nextElement();
-          long lastAccessTime = ((Long)owner.lastAccess.get(key)).longValue();
-          // The entry is dropped from both tables together.
-          if (lastAccessTime + owner.timeout < now) {
-            owner.hashtable.remove(key);
-            owner.lastAccess.remove(key);
+          // The entry is dropped from both tables together, with no get or put in between.
+          synchronized (owner) {
+            long lastAccessTime = ((Long)owner.lastAccess.get(key)).longValue();
+            if (lastAccessTime + owner.timeout < now) {
+              owner.hashtable.remove(key);
+              owner.lastAccess.remove(key);
+            }
           }
         }
+        owner = null;
         try {
           Thread.sleep(10 * 1000);
         }

@@ -126,7 +126,14 @@ public class OrderedMap extends HashMap {
     }
     
     public Iterator iterator() {
-      return owner.keyList.iterator();
+      final Iterator it = owner.keyList.iterator();
+      // remove takes the key out of keyList through the iterator, then out of the map.
+      return new Iterator() {
+        private Object last;
+        public boolean hasNext() { return it.hasNext(); }
+        public Object next() { return last = it.next(); }
+        public void remove() { it.remove(); owner.remove(last); }
+      };
     }
     
     public boolean remove(final Object o) {

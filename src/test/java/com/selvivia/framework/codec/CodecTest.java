@@ -174,4 +174,22 @@ class CodecTest {
         assertThrows(CodecException.class,
             () -> read(input("<order><lines><java.util.Date/></lines></order>")));
     }
+
+    @Test
+    void primitiveArraysAndWhiteSpaceCharactersRoundTrip() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        CodecOutputEnvironment oenv = new CodecOutputEnvironment(out);
+        oenv.setWritePretty();
+        oenv.getWriter().writeTag("r");
+        WriteUtil.writeObj("nums", new int[] { 1, 2 }, oenv);
+        WriteUtil.writeObj("blank", Character.valueOf(' '), oenv);
+        WriteUtil.writeObj("tab", Character.valueOf('\t'), oenv);
+        oenv.getWriter().writeCloseTag("r");
+        oenv.getWriter().flush();
+        CodecInputEnvironment env = input(out.toString());
+        Node root = env.getReader().getRootNode();
+        assertArrayEquals(new Integer[] { 1, 2 }, (Object[]) ReadUtil.readArray("nums", root, env));
+        assertEquals(' ', ReadUtil.readCharacter("blank", root, env));
+        assertEquals('\t', ReadUtil.readCharacter("tab", root, env));
+    }
 }

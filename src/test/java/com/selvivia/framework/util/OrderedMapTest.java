@@ -3,6 +3,7 @@ package com.selvivia.framework.util;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -31,5 +32,16 @@ class OrderedMapTest {
         all.putAll(new TreeMap(Map.of("x", "1", "y", "2", "z", "3")));
         assertEquals(List.of("x", "y", "z"), new ArrayList(all.keySet()));
         assertEquals(List.of("1", "2", "3"), all.values());
+    }
+
+    @Test
+    void keySetRetainAllRemovesFromTheMap() {
+        OrderedMap map = new OrderedMap();
+        map.put("a", "1");
+        map.put("b", "2");
+        map.put("c", "3");
+        map.keySet().retainAll(List.of("b"));
+        assertEquals(Map.of("b", "2"), new HashMap(map));
+        assertEquals(List.of("b"), new ArrayList(map.keySet()));
     }
 }

@@ -41,11 +41,16 @@ public class ByteDataSource implements DataSource {
 	
 	private class Stream extends ByteArrayOutputStream {
 	
+		public void write(int b) {
+			super.write(b);
+			data = toByteArray();
+		}
+
 		public void write(byte[] b,
 			int off,
 			int len) {
 				super.write(b, off, len);
-				// Each block write replaces data with everything this stream has received so far,
+				// Each write replaces data with everything this stream has received so far,
 				// so later input streams return the new bytes.
 				data = toByteArray();
 		}

@@ -143,7 +143,11 @@ public class Email {
 		} else {
 			transport.connect(smtpServer, -1, null, null);
 		}
-		transport.sendMessage(msg, msg.getAllRecipients());
+		try {
+			transport.sendMessage(msg, msg.getAllRecipients());
+		} finally {
+			transport.close();
+		}
 	}
 
 	/**

@@ -170,6 +170,12 @@ public class NameConversionUtil {
             // indexOf treats a negative position as 0, so each key's search starts at the
             // beginning. The position is back to -1 when the loop ends.
             while((position = retVal.indexOf(temp, position)) != -1){
+                // A member word ends before a capital or at the end, so "Id" in "Identity" is
+                // skipped.
+                if(!toXML && position + temp.length() < retVal.length() && !Character.isUpperCase(retVal.charAt(position + temp.length()))){
+                    position += temp.length();
+                    continue;
+                }
                 if(part == null) part = new String[3];
                 part[0] = retVal.substring(0, position);
                 if(toXML){

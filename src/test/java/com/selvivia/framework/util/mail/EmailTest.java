@@ -3,13 +3,18 @@ package com.selvivia.framework.util.mail;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.activation.DataSource;
 import javax.mail.MessagingException;
+import javax.net.SocketFactory;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
@@ -73,6 +78,26 @@ public class EmailTest {
 		assertEquals(body, msgs[0].getContent());
 		assertEquals("Gr\u00fc\u00dfe", msgs[1].getSubject());
 		assertEquals(body, ((MimeMultipart) msgs[1].getContent()).getBodyPart(0).getContent());
+	}
+
+	@Test
+	public void sendClosesItsConnection() throws Exception {
+		System.setProperty("mail.smtp.port", String.valueOf(greenMail.getSmtp().getPort()));
+		List<Socket> sockets = new ArrayList<>();
+		System.getProperties().put("mail.smtp.socketFactory", new SocketFactory() {
+			public Socket createSocket() { Socket s = new Socket(); sockets.add(s); return s; }
+			public Socket createSocket(String host, int port) { return null; }
+			public Socket createSocket(String host, int port, InetAddress local, int localPort) { return null; }
+			public Socket createSocket(InetAddress host, int port) { return null; }
+			public Socket createSocket(InetAddress host, int port, InetAddress local, int localPort) { return null; }
+		});
+		try {
+			Email.send("127.0.0.1", "to@example.org", "from@example.com", "from@example.com", "S", "B", null, null);
+		} finally {
+			System.getProperties().remove("mail.smtp.socketFactory");
+		}
+		assertEquals(1, sockets.size());
+		assertTrue(sockets.get(0).isClosed());
 	}
 
 	@Test

@@ -75,11 +75,13 @@ class XMLTest {
         try {
             NameConversionUtil.main(new String[] { "productID" });
             NameConversionUtil.main(new String[] { "customerSKUCode" });
+            NameConversionUtil.main(new String[] { "productIdentity" });
         } finally {
             System.setOut(old);
         }
         assertEquals("Member     = productID\nTag        = product-id\nNew Member = productID\n"
-            + "Member     = customerSKUCode\nTag        = customer-sku-code\nNew Member = customerSKUCode\n",
+            + "Member     = customerSKUCode\nTag        = customer-sku-code\nNew Member = customerSKUCode\n"
+            + "Member     = productIdentity\nTag        = product-identity\nNew Member = productIdentity\n",
             out.toString().replace(System.lineSeparator(), "\n"));
     }
 }
