@@ -346,7 +346,7 @@ abstract class DocMethodOrConstructor extends DocObject {
 		
 		// Precondition
 		if (m.precondition !=null) {
-			setPrecondition(m.precondition, sourcefile, line);
+			if (precondition ==null) setPrecondition(m.precondition, sourcefile, line);
 			wInfo = true;
 		}
 		// Parameter Comments
@@ -372,7 +372,10 @@ abstract class DocMethodOrConstructor extends DocObject {
 				DocException em = (DocException)m.exceptions.get(i);				
 				String summarye = em.getSummary();
 				if (summarye !=null) {
-					setExceptionComment(em.getName(), summarye, sourcefile, line);
+					// An exception documented here keeps its own comment.
+					DocException e = findException(em.getName());
+					if (e ==null || e.getSummary() ==null)
+						setExceptionComment(em.getName(), summarye, sourcefile, line);
 					wInfo = true;
 				}
 			}
@@ -385,12 +388,12 @@ abstract class DocMethodOrConstructor extends DocObject {
 		
 		// Precondition
 		if (m.precondition !=null) {
-			setPrecondition(m.precondition, sourcefile, line);
+			if (precondition ==null) setPrecondition(m.precondition, sourcefile, line);
 			wInfo = true;
 		}
 		// Postcondition
 		if (m.postcondition !=null) {
-			setPostcondition(m.postcondition, sourcefile, line);
+			if (postcondition ==null) setPostcondition(m.postcondition, sourcefile, line);
 			wInfo = true;
 		}
 	

@@ -205,15 +205,17 @@ class SkyDocTest {
              * Gives a.
              * @param a copied a
              * @return copied result
+             * @throws FxException copied failure
              */
-            public int source(int a) { return a; }
+            public int source(int a) throws FxException { return a; }
             /**
              * Gives a too.
              * @param a own a
              * @return own result
+             * @throws FxException own failure
              * @copy source
              */
-            public int own(int a) { return a; }
+            public int own(int a) throws FxException { return a; }
             /**
              * Fails.
              * @throws FxException always
@@ -232,8 +234,9 @@ class SkyDocTest {
       String methods = Files.readString(doc.resolve("fx.fx_methods.html"));
       String own = methods.substring(methods.indexOf("<h3>own(int)</h3>"), methods.indexOf("<h3>fail()</h3>"));
       assertTrue(own.contains("own a") && own.contains("own result") && !own.contains("copied"), own);
-      // fail has a see reference, run an automatic "Implementation of" reference; both link their exception.
-      assertEquals(3, methods.split("<a href=\"fx.fxexception.html\">FxException</a>").length, methods);
+      // fail has a see reference, run an automatic "Implementation of" reference; both link their
+      // exception, as source and own do.
+      assertEquals(5, methods.split("<a href=\"fx.fxexception.html\">FxException</a>").length, methods);
       assertTrue(Files.readString(doc.resolve("HHContents.hhc")).contains("VALUE=\"Constructor Fx\""));
    }
 }
