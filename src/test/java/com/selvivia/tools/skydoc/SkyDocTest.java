@@ -14,6 +14,8 @@ import java.util.stream.Stream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.selvivia.framework.io.FileUtil;
+
 /**
  * Runs SkyDoc, which ends with System.exit, in a child JVM over the sources in
  * src/test/resources/skydoc with the templates of the repository root.
@@ -79,13 +81,8 @@ class SkyDocTest {
 
    @Test
    void templateVariableOptions() throws Exception {
-      Path templates = Files.createDirectories(dir.resolve("templates"));
-      try (Stream<Path> files = Files.list(Path.of("templates"))) {
-         for (Iterator<Path> i = files.filter(Files::isRegularFile).iterator(); i.hasNext();) {
-            Path f = i.next();
-            Files.copy(f, templates.resolve(f.getFileName()));
-         }
-      }
+      Path templates = dir.resolve("templates");
+      FileUtil.copy(new File("templates"), templates.toFile());
       Files.writeString(templates.resolve("class.html"), Files.readString(templates.resolve("class.html"))
          .replace("<h1>$textClass $name</h1>", "<h1>$textClass $name(plain), $name(showLink)</h1>"));
       Files.writeString(templates.resolve("singlemethod.html"), Files.readString(templates.resolve("singlemethod.html"))
