@@ -46,8 +46,10 @@ class SpecialFileInputStream extends FileInputStream {
             res = 1;
          }
       } else if (res < len  &&  !sentLastCRLF) {
-         b[off + res++] = '\n';
-         sentLastCRLF = true;
+         // A short read need not be the end: the next byte tells.
+         int next = super.read();
+         b[off + res++] = next < 0 ? (byte) '\n' : (byte) next;
+         sentLastCRLF = next < 0;
       }
       return res;
    }

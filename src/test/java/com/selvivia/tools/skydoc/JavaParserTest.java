@@ -3,8 +3,10 @@ package com.selvivia.tools.skydoc;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -129,6 +131,30 @@ class JavaParserTest {
          assertArrayEquals(new byte[] {'\n', 'a', 'b', 0}, buf);
          assertEquals(-1, in.read(buf, 0, 2));
       }
+
+      // A pipe gives short reads before its end; the line break still comes only at the end.
+      File fifo = dir.resolve("B.java").toFile();
+      assertEquals(0, new ProcessBuilder("mkfifo", fifo.getPath()).start().waitFor());
+      Thread writer = new Thread(() -> {
+         try (FileOutputStream out = new FileOutputStream(fifo)) {
+            out.write("ab".getBytes());
+            out.flush();
+            Thread.sleep(300);
+            out.write('c');
+         } catch (Exception e) {
+            throw new RuntimeException(e);
+         }
+      });
+      writer.start();
+      try (FileInputStream in = new SpecialFileInputStream(fifo.getPath())) {
+         ByteArrayOutputStream got = new ByteArrayOutputStream();
+         byte[] chunk = new byte[8];
+         for (int n; (n = in.read(chunk, 0, chunk.length)) > 0; ) {
+            got.write(chunk, 0, n);
+         }
+         assertEquals("abc\n", got.toString());
+      }
+      writer.join();
    }
 
    @Test
