@@ -566,7 +566,7 @@ public class ReadUtil
 			{
 				node = node.getNextSibling();
 			}
-			while (node != null && node.getNodeType() == (short)3);
+			while (node != null && node.getNodeType() == Node.TEXT_NODE);
 		}
 		return retVal;
 	}

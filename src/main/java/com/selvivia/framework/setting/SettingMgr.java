@@ -157,7 +157,7 @@ public class SettingMgr
 	    if (value != null && value.equals(""))
 	    	value = null;
 
-        int index = name.indexOf(':');
+        int index = name.indexOf(PROVIDER_SEPARATOR);
         
         // Returns the first provider that accepts the write. SystemPropertyProvider always
         // refuses, so it never takes an unprefixed write.
