@@ -38,7 +38,7 @@ public abstract class AbstractCompiler implements ICompiler {
         this.log = logger;
         // With a logger, compile swaps the JVM-wide System.out and System.err, so every compiler
         // with a logger takes the same lock.
-        synchronizeObject = (logger == null) ? new Object() : (Object)AbstractCompiler.class;
+        synchronizeObject = (logger == null) ? new Object() : AbstractCompiler.class;
 	}
     
     /**
@@ -76,7 +76,7 @@ public abstract class AbstractCompiler implements ICompiler {
         parameters.put(PARAM_CLASS_PATH, value);        
         
         if (log != null) {
-            log.debug("Compiler class path: " + (String) parameters.get(PARAM_CLASS_PATH));
+            log.debug("Compiler class path: " + parameters.get(PARAM_CLASS_PATH));
         }
     }
 
@@ -100,7 +100,7 @@ public abstract class AbstractCompiler implements ICompiler {
         parameters.put(PARAM_CLASS_PATH, value);        
         
         if (log != null) {
-            log.debug("Compiler class path: " + (String) parameters.get(PARAM_CLASS_PATH));
+            log.debug("Compiler class path: " + parameters.get(PARAM_CLASS_PATH));
         }
     }
     
@@ -116,7 +116,7 @@ public abstract class AbstractCompiler implements ICompiler {
         parameters.put(PARAM_CLASS_PATH, dir);
         
         if (log != null) {
-            log.debug("Compiler class path: " + (String) parameters.get(PARAM_CLASS_PATH));
+            log.debug("Compiler class path: " + parameters.get(PARAM_CLASS_PATH));
         }
     }
     

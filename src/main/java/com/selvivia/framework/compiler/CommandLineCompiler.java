@@ -49,7 +49,7 @@ public class CommandLineCompiler extends AbstractCompiler implements FilenameFil
     			// Option and value are separate arguments, so a path or value containing spaces
     			// stays one argument.
     			command.add(key);
-    			command.add((String) parameters.get(key));
+    			command.add(parameters.get(key));
     		}
     		
     		command.add(javaFileName);

@@ -40,7 +40,7 @@ public class SunCompiler extends AbstractCompiler {
                     // Option and value are added as separate elements, so values containing spaces
                     // stay single arguments.
                     arguments.add(key);
-                    arguments.add((String)parameters.get(key));
+                    arguments.add(parameters.get(key));
                 }
                 
                 arguments.add(javaFileName);

@@ -24,7 +24,7 @@ public class CopyUtil {
       return null;
     Collection copy;
     try {
-      copy = (Collection) c.getClass().getDeclaredConstructor().newInstance();
+      copy = c.getClass().getDeclaredConstructor().newInstance();
     }
     catch (ReflectiveOperationException e) {
       throw new CloneNotSupportedException(c.getClass().getName());

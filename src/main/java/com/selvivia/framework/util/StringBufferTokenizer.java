@@ -138,7 +138,7 @@ public class StringBufferTokenizer
     final StringBuffer sb = new StringBuffer("this\nis\na\n\r\ntest");
     StringBufferTokenizer sbt = new StringBufferTokenizer(sb, new char[] { '\n', '\r' });
     while (sbt.hasMoreElements()) {
-      System.out.println((String)sbt.nextElement());
+      System.out.println(sbt.nextElement());
     }
     sbt = new StringBufferTokenizer(sb, new char[] { '\n' });
     while (sbt.hasMoreElements()) {

@@ -179,7 +179,7 @@ public class NameConversionUtil {
                 if(part == null) part = new String[3];
                 part[0] = retVal.substring(0, position);
                 if(toXML){
-                    part[1] = "-" + (String) specialMembers.get(element) + "-";
+                    part[1] = "-" + specialMembers.get(element) + "-";
                 } else {
                     part[1] = (String) specialTags.get(element);
                 }
