@@ -120,8 +120,7 @@ public class PrimitiveTypes {
     public static boolean isPrimitive(String typeName) {
         // True for any mapped type, not only Java primitives: "Date", "Map" and "java.util.Date"
         // all count.
-        TypeMapping typeMapping = getTypeMapping(typeName);
-        return typeMapping != null;
+        return getTypeMapping(typeName) != null;
     }
 
     /**

@@ -32,7 +32,6 @@ public class PropertyAccessUtil {
         if (object == null) {
             throw new PropertyException("Cannot access property '" + path + "' with null base object.");
         }
-        Object result = null;
         Method method;
         Field field;
         try {
@@ -42,13 +41,11 @@ public class PropertyAccessUtil {
             // under "empty".
             method = determineGetter(path, objectClass);
             if (method != null) {
-                result = method.invoke(object, null);
-                return result;
+                return method.invoke(object, null);
             } else {
                 field = determineMember(path, objectClass);
                 if (field != null) {
-                    result = field.get(object);
-                    return result;
+                    return field.get(object);
                 } else {
                     if (object instanceof Map) {
                         Map map = (Map) object;
@@ -189,19 +186,16 @@ public class PropertyAccessUtil {
      * Determine if the specified getter method is available in the class.
      */
     private static Method determineGetter(String property, Class objectClass) {
-        Method method;
         // First try get
         try {
             // For a property "active", getActive() is tried before isActive(). Only public methods
             // are found, inherited ones included.
-            method = objectClass.getMethod(PREFIX_GET + StringUtil.capitalize(property), null);
-            return method;
+            return objectClass.getMethod(PREFIX_GET + StringUtil.capitalize(property), null);
         } catch (NoSuchMethodException nsme) {
 
             // Then try is
             try {
-                method = objectClass.getMethod(PREFIX_BOOLEAN_GET + StringUtil.capitalize(property), null);
-                return method;
+                return objectClass.getMethod(PREFIX_BOOLEAN_GET + StringUtil.capitalize(property), null);
             } catch (NoSuchMethodException nsme2) {
                 return null;
             }
@@ -212,10 +206,8 @@ public class PropertyAccessUtil {
      * Determine if the map-style getter <tt>get(String)</tt> is available in the class.
      */
     private static Method determineMapGetter(Class objectClass) {
-        Method method;
         try {
-            method = objectClass.getMethod(MAP_GETTER, String.class);
-            return method;
+            return objectClass.getMethod(MAP_GETTER, String.class);
         } catch (NoSuchMethodException nsme) {
             return null;
         }
@@ -228,18 +220,15 @@ public class PropertyAccessUtil {
                                           Class objectClass,
                                           Class valueType,
                                           Class altValueType) {
-        Method method;
         String methodName = PREFIX_SET + StringUtil.capitalize(property);
         try {
             // Parameter types must match exactly: a setter declared with Number is not found for
             // an Integer value.
-            method = objectClass.getMethod(methodName, valueType);
-            return method;
+            return objectClass.getMethod(methodName, valueType);
         } catch (NoSuchMethodException nsme) {
             if (altValueType != null) {
                 try {
-                    method = objectClass.getMethod(methodName, altValueType);
-                    return method;
+                    return objectClass.getMethod(methodName, altValueType);
                 } catch (NoSuchMethodException nsme2) {
                     return null;
                 }
@@ -254,15 +243,12 @@ public class PropertyAccessUtil {
      *      put(String, valueType) or put(String, altValueType)
      */
     private static Method determineMapSetter(Class objectClass, Class valueType, Class altValueType) {
-        Method method;
         try {
-            method = objectClass.getMethod(MAP_SETTER, String.class, valueType);
-            return method;
+            return objectClass.getMethod(MAP_SETTER, String.class, valueType);
         } catch (NoSuchMethodException nsme) {
             if (altValueType != null) {
                 try {
-                    method = objectClass.getMethod(MAP_SETTER, String.class, altValueType);
-                    return method;
+                    return objectClass.getMethod(MAP_SETTER, String.class, altValueType);
                 } catch (NoSuchMethodException nsme2) {
                     return null;
                 }
@@ -275,11 +261,9 @@ public class PropertyAccessUtil {
      * Determine if the specified field is present in the class.
      */
     private static Field determineMember(String property, Class objectClass) {
-        Field field;
         try {
             // getField sees only public fields, so a non-public field with this name is ignored.
-            field = objectClass.getField(property);
-            return field;
+            return objectClass.getField(property);
         } catch (NoSuchFieldException nsfe) {
             return null;
         }

@@ -83,8 +83,7 @@ public class NameConversionUtil {
      */
     public static String memberNameToXMLTag(String name) {
         String dashed = getDashedString(name);
-        String retVal = convertSpecials(dashed.toLowerCase(), true);
-        return retVal;
+        return convertSpecials(dashed.toLowerCase(), true);
     }
     
     public static String XMLTagToMemberName(String name) {
