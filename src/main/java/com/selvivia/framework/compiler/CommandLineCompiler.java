@@ -183,12 +183,12 @@ public class CommandLineCompiler extends AbstractCompiler implements FilenameFil
 	
 	private String determineDefaultCompilerPath() throws CompilerException {
 		// The running Java's home, used as the starting point for the search.
-		String libraryPath = System.getProperty("java.home");
-		if (libraryPath == null) {
+		String javaHome = System.getProperty("java.home");
+		if (javaHome == null) {
 			throw new CompilerException("No java path found.");
 		}
 		
-		return libraryPath;
+		return javaHome;
 	}
 
     protected void evaluateArguments() throws CompilerException {

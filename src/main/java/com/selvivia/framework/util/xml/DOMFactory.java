@@ -80,8 +80,8 @@ public class DOMFactory {
         for (int i = 0; i < size; i++) {
             // The first child is always the next one to move, since the previous one has already
             // been moved.
-            Node sibling = oldParent.getFirstChild();            
-            element.appendChild(sibling);
+            Node child = oldParent.getFirstChild();            
+            element.appendChild(child);
         }
         return element;
     }        

@@ -55,8 +55,8 @@ public class XMLStringTag {
     public String[] getAttributeNames() {
         return(CollectionUtil.toStringArray(attributes.keySet()));
     }
-    public String getAttributeValue(String tagName) {
-        return((String)attributes.get(tagName));
+    public String getAttributeValue(String attributeName) {
+        return((String)attributes.get(attributeName));
     }
     
     public String extractContent() {
