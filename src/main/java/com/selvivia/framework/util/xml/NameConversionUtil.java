@@ -83,8 +83,7 @@ public class NameConversionUtil {
      */
     public static String memberNameToXMLTag(String name) {
         String dashed = getDashedString(name);
-        String retVal = convertSpecials(dashed.toLowerCase(), true);
-        return retVal;
+        return convertSpecials(dashed.toLowerCase(), true);
     }
     
     public static String XMLTagToMemberName(String name) {
@@ -179,7 +178,7 @@ public class NameConversionUtil {
                 if(part == null) part = new String[3];
                 part[0] = retVal.substring(0, position);
                 if(toXML){
-                    part[1] = "-" + (String) specialMembers.get(element) + "-";
+                    part[1] = "-" + specialMembers.get(element) + "-";
                 } else {
                     part[1] = (String) specialTags.get(element);
                 }
