@@ -78,9 +78,7 @@ public class JARComponent extends AbstractComponent {
         if (iStream == null) {
             return null;
         }
-        byte[] data = iStream.readAllBytes();
-
-        return data;
+        return iStream.readAllBytes();
     }
 
     /**
@@ -124,8 +122,7 @@ public class JARComponent extends AbstractComponent {
             openedJarFile = new JarFile(componentPath);
             ZipEntry entry = openedJarFile.getEntry(fullRName);
             if (entry == null) {
-                EmptyResource emptyR = new EmptyResource(resourceName, this);
-                return emptyR;
+                return new EmptyResource(resourceName, this);
             }
 
             // The entry stream is usable only while openedJarFile is open, so parsing must finish

@@ -99,7 +99,6 @@ public class PropertyTextResourceProvider
     String text = getString(locale, key);
     if (text == null)
       return null;
-    String result = MessageFormat.format(text, args);
-    return result;
+    return MessageFormat.format(text, args);
   }
 }
