@@ -40,9 +40,9 @@ public class TIntegerConverter implements ResourceItemConverter {
     /**
      * @see com.selvivia.framework.resource.propertyconverter.ResourceItemConverter#canBeAppliedTo(java.lang.String, java.lang.String)
      */
-    public boolean canBeAppliedTo(String object, String path) {
+    public boolean canBeAppliedTo(String key, String value) {
         // Only the key is tested; the second argument is ignored.
-        return object.endsWith(TYPE_INTEGER);
+        return key.endsWith(TYPE_INTEGER);
     }
 
 }

@@ -19,9 +19,9 @@ public interface ResourceItemConverter {
      * @param propertyElement The element the goes into the tree.
      * @param value The value of the resource item.
      * @param parentDir The dir, where local files (like images) are stored.
-     * @param resourceName The name of the component (with locale).
+     * @param componentNameWithLocale The name of the component (with locale).
      */
-    public void convertToElement(Element propertyElement, String value, String parentDir, String resourceName);
+    public void convertToElement(Element propertyElement, String value, String parentDir, String componentNameWithLocale);
 
     /**
      * Convertes a resource item into a properties file.

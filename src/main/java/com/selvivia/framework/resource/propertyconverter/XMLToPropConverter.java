@@ -30,24 +30,24 @@ public class XMLToPropConverter {
      */
     public XMLToPropConverter(String componentName, String resourceName, Locale locale, String targetDir) {
         // The constructor performs the whole conversion and writes the file as a side effect.
-        Resource component = AbstractComponent.loadResource(componentName, resourceName, locale);
-        if (component == null)
+        Resource resource = AbstractComponent.loadResource(componentName, resourceName, locale);
+        if (resource == null)
             throw new ConverterException("No resource found. ('" + componentName + "','" + resourceName + "' in " + RootDir.getRootDir() + ")");
-        Iterator keys = component.getMyKeys();
-        Properties retVal = new Properties();
+        Iterator keys = resource.getMyKeys();
+        Properties properties = new Properties();
         // Stored under resource_locale so PropToXMLConverter can rebuild the locale suffix.
         if (locale != null)
-            retVal.put(ConverterConstants.PROPERTY_LOCALE, locale.toString());
+            properties.put(ConverterConstants.PROPERTY_LOCALE, locale.toString());
         while (keys.hasNext()) {            
             String key = (String) keys.next();
-            ResourceItem item = component.getResourceItem(key);
+            ResourceItem item = resource.getResourceItem(key);
             // Items whose type has no property converter are reported and skipped. The remaining
             // items are still written.
             ResourceItemConverter converter = ResourceItemTypeManager.getPropertyConverter(item.getMimeType());
             if (converter == null)
                 System.err.println("Resource item '" + key + "' is  not convertable.");
             else
-                converter.convertToProperty(item, retVal, ConfigurationProperties.getComponentDirectory(componentName));
+                converter.convertToProperty(item, properties, ConfigurationProperties.getComponentDirectory(componentName));
         }
         try {
             // Save the properties
@@ -65,7 +65,7 @@ public class XMLToPropConverter {
             file.append(".properties");
             // With a null comment, store writes only its timestamp header line before the entries.
             try (FileOutputStream out = new FileOutputStream(new File(file.toString()))) {
-                retVal.store(out, null);
+                properties.store(out, null);
             }
         } catch (IOException e) {
             ExceptionUtil.printTrace(e);
