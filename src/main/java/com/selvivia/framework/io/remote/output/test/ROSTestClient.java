@@ -49,23 +49,23 @@ public class ROSTestClient {
             // Reads a single byte and compares it as a character, so only the first key of the
             // input line picks the test.
             switch (System.in.read()) {
-            case (int) '1':
+            case '1':
                 doFile();
                 // Consumes up to two bytes left after the menu digit, such as the line end.
                 System.in.read(new byte[2], 0, 2);
                 break;
-            case (int) '2':
+            case '2':
                 // The line end goes before the text, which is read up to its "." line.
                 System.in.read(new byte[2], 0, 2);
                 doText();
                 break;
-            case (int) '3':
+            case '3':
                 doObject();
                 System.in.read(new byte[2], 0, 2);
                 break;
             // -1 is the end of the input.
             case -1:
-            case (int) '0':
+            case '0':
                 System.exit(0);
             }
         } catch (NumberFormatException ex) {
