@@ -679,8 +679,8 @@ public class Logger {
       if (writeToConsole) {
         // ERROR goes to stderr and INFO or DEBUG to stdout. Console lines omit the date and level
         // prefix, and a null stream suppresses console output.
-        PrintStream stdOut = (level <= ERROR)? stdErrStream:stdOutStream;
-        if (stdOut != null) stdOut.println((logNumberInfo!=null)?(logNumberInfo + ": " + msg):msg);
+        PrintStream console = (level <= ERROR)? stdErrStream:stdOutStream;
+        if (console != null) console.println((logNumberInfo!=null)?(logNumberInfo + ": " + msg):msg);
       }
       // Each entry is followed by a blank line and flushed immediately.
       out.write(outMsg);
