@@ -89,14 +89,14 @@ public class ROSTestClient {
         File file = new File("test/remote/sample.txt");
 
         char[] data = new char[1024];
-        int b;
+        int len;
         try {
             FileReader in = new FileReader(file);
             OutputStreamWriter out = new OutputStreamWriter(remoteStream);
 
             // Sends each chunk with the number of chars read, until the end of the file.
-            while ((b = in.read(data)) != -1) {
-                out.write(data, 0, b);
+            while ((len = in.read(data)) != -1) {
+                out.write(data, 0, len);
                 out.flush();
             }
 
