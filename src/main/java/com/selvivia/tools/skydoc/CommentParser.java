@@ -56,7 +56,7 @@ import com.selvivia.framework.util.StringUtil;
 		do {
 			skipFillers();
 			if(getPos() >= getLength())
-				return 0;
+				return Tag.TAG_END;
 
 			for(int k = 0; k < mainArgs.length; k++)
 				mainArgs[k] = null;
@@ -67,7 +67,7 @@ import com.selvivia.framework.util.StringUtil;
 				// reporting.
 				boolean wantItemId = wantItemId(lastTag.id);
 				if(!collectTag(lastTag, mainArgs, false, wantItemId))
-					return 0;
+					return Tag.TAG_END;
 				state = STATE_TAGS;
 				
 				if(!wantItemId)
@@ -76,31 +76,31 @@ import com.selvivia.framework.util.StringUtil;
 					return lastTag.id;
 			}
 			else if(state == STATE_SUMMARY) {
-				boolean wantItemId = wantItemId(10);
+				boolean wantItemId = wantItemId(Tag.TAG_SUMMARY);
 				mainArgs[0] = collectText(true, wantItemId);
 				state = STATE_DESCRIPTION;
 				
 				if(!wantItemId)
 					continue;
 				else
-					return 10;
+					return Tag.TAG_SUMMARY;
 			}
 			else if(state == STATE_DESCRIPTION) {
-				boolean wantItemId = wantItemId(11);
+				boolean wantItemId = wantItemId(Tag.TAG_DESCRIPTION);
 				mainArgs[0] = collectText(false, wantItemId);
 				state = STATE_TAGS;
 				
 				if(!wantItemId)
 					continue;
 				else
-					return 11;
+					return Tag.TAG_DESCRIPTION;
 			}
 
 			break;
 		} while(true);
 
 		throwError("Tag expected");
-		return 0;
+		return Tag.TAG_END;
 	}
 	
 	/**
@@ -291,36 +291,36 @@ import com.selvivia.framework.util.StringUtil;
 							// Sub-tags 100 to 107 map in order onto LINK_NORMAL to LINK_EXTERNAL,
 							// i.e. n is id - 100.
 							switch(subTag.id) {
-								case 100:
-									n = 0;
+								case Tag.SUBTAG_LINK:
+									n = LINK_NORMAL;
 									break;
-								case 101:
-									n = 1;
+								case Tag.SUBTAG_LINKP:
+									n = LINK_PACKAGE;
 									break;
-								case 102:
-									n = 2;
+								case Tag.SUBTAG_LINKC:
+									n = LINK_CLASS;
 									break;
-								case 103:
-									n = 3;
+								case Tag.SUBTAG_LINKM:
+									n = LINK_METHOD;
 									break;
-								case 104:
-									n = 4;
+								case Tag.SUBTAG_LINKE:
+									n = LINK_EVENT;
 									break;
-								case 105:
-									n = 5;
+								case Tag.SUBTAG_LINKY:
+									n = LINK_PROPERTY;
 									break;
-								case 106:
-									n = 6;
+								case Tag.SUBTAG_LINKF:
+									n = LINK_FIELD;
 									break;
-								case 107:
-									n = 7;
+								case Tag.SUBTAG_LINKX:
+									n = LINK_EXTERNAL;
 									break;
 								// Sub-tag 108 switches code mode instead of producing a link. A
 								// number after it sets how many characters to drop at the start of
 								// each following line, and opens <code> only if code mode was off.
 								// With no number, an open block is closed; otherwise a block opens
 								// with 0. A number too large for an int counts as 0.
-								case 108:
+								case Tag.SUBTAG_CODE:
 									skipNoNewlineSpace();
 									// skip whitespaces - not needed on lineending
 									if(Character.isDigit(getChar())) {
@@ -527,25 +527,25 @@ import com.selvivia.framework.util.StringUtil;
 
 				boolean empty = false;
 				int af = tag.argTypes[k];
-				if(af == 0)
+				if(af == Tag.ARG_NONE)
 					empty = true;
 				else {
 					// optional argument
-					boolean optional = (af & 0x400) != 0;
+					boolean optional = (af & Tag.ARG_OPTIONAL) != 0;
 					if(getPos() >= getLength() && !optional) {
 						if(reportErrors)
 							addError("Tag argument expected.");
 						return false;
 					}
 					else {
-						switch(af & 0xFF) {
-							case 1:
+						switch(af & Tag.ARG_TYPE) {
+							case Tag.ARG_SKIP:
 								collectText(false, reportErrors);
 								break;
-							case 2:
+							case Tag.ARG_TEXT:
 								args[k] = collectText(false, reportErrors);
 								break;
-							case 3:
+							case Tag.ARG_NAME:
 								args[k] = getIdentifier();
 								if(args[k] == null) {
 									if(reportErrors)
@@ -553,7 +553,7 @@ import com.selvivia.framework.util.StringUtil;
 									return false;
 								}
 								break;
-							case 4:
+							case Tag.ARG_SEE:
 							{
 								char c = getChar();
 								if(c == '\"')
@@ -575,7 +575,7 @@ import com.selvivia.framework.util.StringUtil;
 								}
 								break;
 							}
-							case 5:
+							case Tag.ARG_OBJECT_NEW:
 								args[k] = getQualifiedIdentifier(false, true);
 								if(args[k] == null) {
 									if(reportErrors)
@@ -583,7 +583,7 @@ import com.selvivia.framework.util.StringUtil;
 									return false;
 								}
 								break;
-							case 6:
+							case Tag.ARG_OBJECT_OLD:
 								args[k] = getQualifiedIdentifier(true, true);
 								if(args[k] ==  null) {
 									if(reportErrors)
@@ -591,8 +591,8 @@ import com.selvivia.framework.util.StringUtil;
 									return false;
 								}
 								break;
-							case 7:
-							case 8:
+							case Tag.ARG_PACKAGE:
+							case Tag.ARG_CLASS:
 								args[k] = getQualifiedIdentifier(false, false);
 								if(args[k] ==  null) {
 									if(reportErrors)
@@ -600,7 +600,7 @@ import com.selvivia.framework.util.StringUtil;
 									return false;
 								}
 								break;
-							case 9:
+							case Tag.ARG_STRING:
 								args[k] = getString('\0');
 								if(args[k] ==  null) {
 									if(reportErrors)
@@ -608,10 +608,10 @@ import com.selvivia.framework.util.StringUtil;
 									return false;
 								}
 								break;
-							case 10:
+							case Tag.ARG_NUMBER:
 								args[k] = getNumber();
 								break;
-							case 11:
+							case Tag.ARG_NONWHITESPACE:
 								args[k] = getNonWhitespace();
 								if(args[k] ==  null) {
 									if(reportErrors)

@@ -676,16 +676,16 @@ class DocObject extends DocBase {
 
             // The parser is limited to the visibility-related ids, so regular tags are left for
             // parseRegularTags.
-            parser.setWantedItemIds(new int[]{30,31,45,46,50,99});
+            parser.setWantedItemIds(new int[]{Tag.TAG_HIDE,Tag.TAG_CONDITION,Tag.TAG_COPY,Tag.TAG_COPYSUPER,Tag.TAG_NOWARN,Tag.TAG_USER});
             int id;
-            while ((id=parser.getNextItem())!=0) {
+            while ((id=parser.getNextItem())!=Tag.TAG_END) {
                 switch (id) {
-                    case 30:
+                    case Tag.TAG_HIDE:
                         flags|=HIDE_STRONG;
                         break;
 
                     // @condition
-                    case 31:
+                    case Tag.TAG_CONDITION:
                         try {
                             String condStr=parser.getArg(0);
 
@@ -710,12 +710,12 @@ class DocObject extends DocBase {
                         break;
 
                     // method to copy the documentation from
-                    case 45:
+                    case Tag.TAG_COPY:
                         methodToCopyFrom=getMethodFromTagArg(parser);
                         break;
 
                     // warnings to suppress
-                    case 50:
+                    case Tag.TAG_NOWARN:
                         String item=parser.getArg(0);
 
                         // Without an argument all warnings are suppressed. Unknown arguments are
@@ -732,7 +732,7 @@ class DocObject extends DocBase {
                         break;
 
                     // user defined tag
-                    case 99:
+                    case Tag.TAG_USER:
                          UserTag tag=(UserTag)parser.getLastTag();
 
                         // An exception thrown here reaches the outer catch, which ends the pass
@@ -769,123 +769,123 @@ class DocObject extends DocBase {
         try {
             CommentParser parser=new CommentParser(comment,sourceFileName,commentLine,this);
 
-            while ((id=parser.getNextItem())!=0) {
+            while ((id=parser.getNextItem())!=Tag.TAG_END) {
                 int linkType=-1;
 
                 switch (id) {
-                    case 10:
+                    case Tag.TAG_SUMMARY:
                         setSummary(parser.getArg(0));
                         break;
 
-                    case 11:
+                    case Tag.TAG_DESCRIPTION:
                         setDescription(parser.getArg(0));
                         break;
 
-                    case 12:
+                    case Tag.TAG_INTRO:
                          // This writes a global define, so a later object with the same tag
                          // overwrites the value.
                          SkyDoc.defines.put("INTRO",parser.getArg(0));
                         break;
 
-                    case 13:
+                    case Tag.TAG_CATEGORY:
                         addCategory(parser.getArg(0),parser.getFileName(),parser.getLastTagLineNr());
                         break;
 
-                    case 14:
+                    case Tag.TAG_DEFINECATEGORY:
                         defineCategory(parser.getArg(0),parser.getFileName(),parser.getLastTagLineNr());
                         break;
 
-                    case 15:
+                    case Tag.TAG_INDEX:
                         addIndex(parser.getArg(0));
                         break;
 
-                    case 16:
+                    case Tag.TAG_IMAGE:
                         setImage(parser.getArg(0));
                         break;
 
-                    case 17:
+                    case Tag.TAG_DEPRECATED:
                         setDeprecated(parser.getArg(0));
                         break;
 
-                    case 18:
+                    case Tag.TAG_OBSOLETE:
                         setObsolete(parser.getArg(0));
                         break;
 
-                    case 40:
+                    case Tag.TAG_PARAM:
                         setParameterComment(parser.getArg(0),parser.getArg(1), parser.getFileName(),parser.getLastTagLineNr(),true);
                         break;
 
-                    case 41:
+                    case Tag.TAG_RETURN:
                         setReturnComment(parser.getArg(0),parser.getFileName(), parser.getLastTagLineNr());
                         break;
 
-                    case 42:
+                    case Tag.TAG_EXCEPTION:
                         setExceptionComment(parser.getArg(0),parser.getArg(1), parser.getFileName(), parser.getLastTagLineNr());
                         break;
 
-                    case 43:
+                    case Tag.TAG_PRECONDITION:
                         setPrecondition(parser.getArg(0),parser.getFileName(), parser.getLastTagLineNr());
                         break;
 
-                    case 44:
+                    case Tag.TAG_POSTCONDITION:
                         setPostcondition(parser.getArg(0), parser.getFileName(), parser.getLastTagLineNr());
                         break;
 
-                    case 70:
+                    case Tag.TAG_PROPERTY:
                         addProperty(parser.getArg(0),parser.getArg(1),parser.getFileName(),parser.getLastTagLineNr());
                         break;
 
-                    case 71:
+                    case Tag.TAG_ATTRIBUTE:
                         addAttribute(parser.getArg(0),parser.getArg(1),parser.getFileName(),parser.getLastTagLineNr());
                         break;
 
-                    case 72:
+                    case Tag.TAG_RELATION:
                         addRelation(parser.getArg(0),parser.getArg(1),parser.getFileName(),parser.getLastTagLineNr());
                         break;
 
-                    case 73:
+                    case Tag.TAG_EVENT:
                         // The event is registered on the parent, with this object as its source,
                         // so a parent must exist.
                         parent.addEvent(parser.getArg(0),this,parser.getFileName(), parser.getLastTagLineNr());
                         break;
 
                     // user defined tag
-                    case 99:
+                    case Tag.TAG_USER:
                          UserTag tag=(UserTag)parser.getLastTag();
                         addUserTagValue(tag,parser);
                         break;
 
                     // link type tags
-                    case 60:
-                        linkType=0;
+                    case Tag.TAG_SEE:
+                        linkType=CommentParser.LINK_NORMAL;
                         break;
 
-                    case 61:
-                        linkType=1;
+                    case Tag.TAG_SEEP:
+                        linkType=CommentParser.LINK_PACKAGE;
                         break;
 
-                    case 62:
-                        linkType=2;
+                    case Tag.TAG_SEEC:
+                        linkType=CommentParser.LINK_CLASS;
                         break;
 
-                    case 63:
-                        linkType=3;
+                    case Tag.TAG_SEEM:
+                        linkType=CommentParser.LINK_METHOD;
                         break;
 
-                    case 64:
-                        linkType=4;
+                    case Tag.TAG_SEEE:
+                        linkType=CommentParser.LINK_EVENT;
                         break;
 
-                    case 65:
-                        linkType=5;
+                    case Tag.TAG_SEEY:
+                        linkType=CommentParser.LINK_PROPERTY;
                         break;
 
-                    case 66:
-                        linkType=6;
+                    case Tag.TAG_SEEF:
+                        linkType=CommentParser.LINK_FIELD;
                         break;
 
-                    case 67:
-                        linkType=7;
+                    case Tag.TAG_SEEX:
+                        linkType=CommentParser.LINK_EXTERNAL;
                 }
                 // Tags 60 to 67 map to link types 0 to 7. A link that cannot be generated adds
                 // nothing to the see list.
@@ -913,7 +913,7 @@ class DocObject extends DocBase {
 
         // The name is resolved as link type 3. An object that resolves but is not a method or
         // constructor is reported, and null is returned. An unresolved name also returns null.
-        DocObject o=parser.getObjectFromLinkTypeTag(name,3,true);
+        DocObject o=parser.getObjectFromLinkTypeTag(name,CommentParser.LINK_METHOD,true);
         if (o!=null) {
             if (o instanceof DocMethodOrConstructor)
                 return (DocMethodOrConstructor)o;
