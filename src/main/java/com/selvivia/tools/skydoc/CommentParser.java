@@ -907,7 +907,7 @@ import com.selvivia.framework.util.StringUtil;
 				// check for external class first
 				String externalLink = findExternalLink(classNameToSearch, objectNameToSearch);
 				if(externalLink != null) {
-					doc.flags |= 7;
+					doc.flags |= DocObject.NOWARN_ALL;
 
 					StringBuffer sb = new StringBuffer();
 					sb.append("<a href=\"");

@@ -968,27 +968,27 @@ abstract class DocClassOrInterface extends DocObject
 						if (arg.equals("negate"))
 						    negate = true;
 						else if (arg.equals("static"))
-						    modifierMask |= 0x1;
+						    modifierMask |= Modifier.STATIC;
 						else if (arg.equals("abstract"))
-						    modifierMask |= 0x2;
+						    modifierMask |= Modifier.ABSTRACT;
 						else if (arg.equals("final"))
-						    modifierMask |= 0x4;
+						    modifierMask |= Modifier.FINAL;
 						else if (arg.equals("public"))
-						    modifierMask |= 0x8;
+						    modifierMask |= Modifier.PUBLIC;
 						else if (arg.equals("protected"))
-						    modifierMask |= 0x10;
+						    modifierMask |= Modifier.PROTECTED;
 						else if (arg.equals("private"))
-						    modifierMask |= 0x20;
+						    modifierMask |= Modifier.PRIVATE;
 						else if (arg.equals("native"))
-						    modifierMask |= 0x40;
+						    modifierMask |= Modifier.NATIVE;
 						else if (arg.equals("synchronized"))
-						    modifierMask |= 0x80;
+						    modifierMask |= Modifier.SYNCHRONIZED;
 						else if (arg.equals("transient"))
-						    modifierMask |= 0x100;
+						    modifierMask |= Modifier.TRANSIENT;
 						else if (arg.equals("volatile"))
-						    modifierMask |= 0x200;
+						    modifierMask |= Modifier.VOLATILE;
 						else if (arg.equals("multicast"))
-						    modifierMask |= 0x400;
+						    modifierMask |= Modifier.MULTICAST;
 						else
 						    parser.addError ("Invalid modifier: " + arg + ".");
 					    }

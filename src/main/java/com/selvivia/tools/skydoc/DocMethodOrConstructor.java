@@ -107,7 +107,7 @@ abstract class DocMethodOrConstructor extends DocObject {
 		// Not this parameter in the arguments list.
 		if (wIfNotexist) { 
 			SkyDoc.addError(sourcefile, line, "Parameter "+name+" not found in argument list.");
-			flags |= 1; // missing parameter already reported
+			flags |= NOWARN_PARAM; // missing parameter already reported
 		}
 	}
 
@@ -498,7 +498,7 @@ abstract class DocMethodOrConstructor extends DocObject {
 						addition = "Override of "+lref;
 						// 7 sets bits 1, 2 and 4, which checkForWarnings reads as "skip parameter,
 						// return value and exception warnings".
-						flags |= 7; // suppress parameter, return value and exception warnings
+						flags |= NOWARN_ALL; // suppress parameter, return value and exception warnings
 					}
 				}
 			}
@@ -526,7 +526,7 @@ abstract class DocMethodOrConstructor extends DocObject {
 									// of X<br>\nImplementation of Y".
 									if (addition !=null)addition += "<br>\nImplementation of "+lref;
 									else addition = "Implementation of "+lref;
-									flags |= 7; // suppress parameter, return value and exception warnings
+									flags |= NOWARN_ALL; // suppress parameter, return value and exception warnings
 								}
 							}
 						}
@@ -709,14 +709,14 @@ abstract class DocMethodOrConstructor extends DocObject {
 				if (o !=null) {
 					e.setURL(o.getURL());
 				}
-				if (SkyDoc.wUndocumentedExceptions && !wSee && (flags &4)==0) {
+				if (SkyDoc.wUndocumentedExceptions && !wSee && (flags &NOWARN_EXCEPTION)==0) {
 					if (e.getSummary()==null) SkyDoc.addError(sourceFileName, commentLine, "Exception "+name+" not documented.");
 				}
 			}
 		}
 		// Parameter
 		if (SkyDoc.wUndocumentedParameter && !wSee) {
-			if (params !=null && (flags &1)==0) {
+			if (params !=null && (flags &NOWARN_PARAM)==0) {
 				int size = params.size();
 				for (int i=0; i<size; i++) {
 					DocParameter p = (DocParameter)params.get(i);
@@ -726,7 +726,7 @@ abstract class DocMethodOrConstructor extends DocObject {
 		}
 		// Return Value
 		if (SkyDoc.wUndocumentedReturnValue && !wSee) {
-			if (returnType !=null && (flags &2)==0 && !returnType.equals("void") ) {
+			if (returnType !=null && (flags &NOWARN_RETURN)==0 && !returnType.equals("void") ) {
 				if (returnValue ==null) SkyDoc.addError(sourceFileName, commentLine, "Return value not documented.");							
 			}
 		}

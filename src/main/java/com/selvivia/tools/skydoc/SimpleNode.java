@@ -278,17 +278,17 @@ class SimpleNode implements Node {
       }
 
       // Consider public nodes if requested.
-      if (SkyDoc.doPublic  &&  (accessSpec == 8)) {
+      if (SkyDoc.doPublic  &&  (accessSpec == Modifier.PUBLIC)) {
          return true;
       }
 
       // Consider protected nodes if requested.
-      if (SkyDoc.doProtected  &&  (accessSpec == 16)) {
+      if (SkyDoc.doProtected  &&  (accessSpec == Modifier.PROTECTED)) {
          return true;
       }
 
       // Consider private nodes if requested.
-      if (SkyDoc.doPrivate  &&  (accessSpec == 32)) {
+      if (SkyDoc.doPrivate  &&  (accessSpec == Modifier.PRIVATE)) {
          return true;
       }
 
