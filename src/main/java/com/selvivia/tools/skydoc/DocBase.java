@@ -77,7 +77,7 @@ class DocBase implements Comparable
 
 				if(docObj != null && docObj.isVisible())
 				{
-					String sub = docObj.getHyperLinkString(0);
+					String sub = docObj.getHyperLinkString(DocObject.QUAL_NAME);
 
 					if(sub != null)
 					{
@@ -112,7 +112,7 @@ class DocBase implements Comparable
 			if(condition)
 				value = getURL() != null ? "true" : null;	
 			else
-				value = getHyperLinkString(0);
+				value = getHyperLinkString(DocObject.QUAL_NAME);
 		}
 		else if(variable.equals("summary"))				// object summary - {summary}
 			value = getSummary();

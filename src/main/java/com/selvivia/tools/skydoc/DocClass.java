@@ -66,7 +66,7 @@ class DocClass extends DocClassOrInterface
 		Gen.generateObjectPage("class", this);
 
 		// Constructor pages are generated separately only when memberLocation is 1.
-		if(SkyDoc.memberLocation == 1)
+		if(SkyDoc.memberLocation == SkyDoc.ML_SEPARATE_FILE)
 			Gen.generateAllObjectPages(constructors);
 
 		super.generateDocumentation();

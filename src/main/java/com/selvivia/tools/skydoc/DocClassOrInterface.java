@@ -715,14 +715,14 @@ abstract class DocClassOrInterface extends DocObject
 	    return;
 
 	// generate template files for methods and fields 
-	if (SkyDoc.memberLocation == 2)
+	if (SkyDoc.memberLocation == SkyDoc.ML_COMMON_FILE)
 	    {
 		// one file for all methods and one for all fields
 		String htmlName = getHTMLFileName();
 		Gen.generatePage (htmlName + "_methods", "allmethods", this);
 		Gen.generatePage (htmlName + "_fields", "allfields", this);
 	    }
-	else if (SkyDoc.memberLocation == 1)
+	else if (SkyDoc.memberLocation == SkyDoc.ML_SEPARATE_FILE)
 	    {
 		// one page per member
 		Gen.generateAllObjectPages (methods);
@@ -932,7 +932,7 @@ abstract class DocClassOrInterface extends DocObject
 	boolean sort = false;
 	boolean negate = false;
 	int modifierMask = 0;
-	int sortName = 0;
+	int sortName = QUAL_NAME;
 	// Options are applied before visibility filtering, so the modifier mask is known when
 	// filtering.
 	if (options != null)
@@ -943,9 +943,9 @@ abstract class DocClassOrInterface extends DocObject
 			if (option.equals ("sort"))
 			    sort = true;
 			else if (option.equals ("sortQualifiedClass"))
-			    sortName = 1;
+			    sortName = QUAL_CLASS;
 			else if (option.equals ("sortQualifiedPackage"))
-			    sortName = 2;
+			    sortName = QUAL_PACKAGE;
 			else
 			    {
 				SDStringParser parser = new SDStringParser (options[i]);

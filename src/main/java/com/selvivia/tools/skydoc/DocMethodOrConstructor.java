@@ -40,14 +40,14 @@ abstract class DocMethodOrConstructor extends DocObject {
 			// 2 puts all members on one "_methods" page with the id as anchor, 3 anchors them on
 			// the class page itself, and other values pass no id.
 			switch (SkyDoc.memberLocation) {
-			case 1 :
+			case SkyDoc.ML_SEPARATE_FILE :
 				classfqn += "_m"+linkId;
 				break;				
-			case 2 :
+			case SkyDoc.ML_COMMON_FILE :
 				classfqn += "_methods";
 				id = linkId;
 				break;				
-			case 3 :
+			case SkyDoc.ML_CLASS_FILE :
 				id = linkId;
 				break;				
 			default :
@@ -169,7 +169,7 @@ abstract class DocMethodOrConstructor extends DocObject {
 	}
 	
 	String getHyperLinkStringWithParameter() {
-		String s = getHyperLinkString(0);
+		String s = getHyperLinkString(QUAL_NAME);
 		return s+getParamListString(false, true);
 	}
 	
@@ -450,7 +450,7 @@ abstract class DocMethodOrConstructor extends DocObject {
 		if (!isVisible()) 			return;
 		// Only layout 1 gives a method a page of its own; the other layouts render it inside
 		// another page.
-		if (SkyDoc.memberLocation==1) { 
+		if (SkyDoc.memberLocation==SkyDoc.ML_SEPARATE_FILE) { 
 			Gen.generateObjectPage("singlemethod", this);
 		}
 	}
@@ -493,7 +493,7 @@ abstract class DocMethodOrConstructor extends DocObject {
 				if (SkyDoc.autoSuperclassReference) {
 					if (mSuper.isVisible()) {
 						// 1 links within the same package and 2 across packages.
-						int type = getPackageRef().equals(mSuper.getPackageRef()) ? 1 : 2 ;
+						int type = getPackageRef().equals(mSuper.getPackageRef()) ? QUAL_CLASS : QUAL_PACKAGE ;
 						String lref = mSuper.getHyperLinkString(type);
 						addition = "Override of "+lref;
 						// 7 sets bits 1, 2 and 4, which checkForWarnings reads as "skip parameter,
@@ -520,7 +520,7 @@ abstract class DocMethodOrConstructor extends DocObject {
 							if (SkyDoc.copyFromInterface && !copied) copyFrom(m);				
 							if (SkyDoc.autoInterfaceReference) {
 								if (m.isVisible()) {
-									int type = getPackageRef().equals(m.getPackageRef()) ? 1 : 2;
+									int type = getPackageRef().equals(m.getPackageRef()) ? QUAL_CLASS : QUAL_PACKAGE;
 									String lref = m.getHyperLinkString(type);
 									// Several references are joined by line breaks, e.g. "Override
 									// of X<br>\nImplementation of Y".
@@ -634,7 +634,7 @@ abstract class DocMethodOrConstructor extends DocObject {
 			DocMethodOrConstructor m = clazz.findMethod(n);
 			if (m !=null) {
 				if (m.isVisible()) {
-					String lref = m.getHyperLinkString(0);
+					String lref = m.getHyperLinkString(QUAL_NAME);
 					addSee(lref);
 				}
 			}

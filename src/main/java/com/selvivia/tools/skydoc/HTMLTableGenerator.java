@@ -64,7 +64,7 @@ class HTMLTableGenerator {
 		boolean invert = false;
 		boolean noHeader = false;
 		boolean sort = false;
-		int genFullQuali = 0;
+		int genFullQuali = DocObject.QUAL_NAME;
 		// The headers and values for the different columns.
 		String[] header = new String[MAXCOLS];
 		String[] value = new String[MAXCOLS];
@@ -116,9 +116,9 @@ class HTMLTableGenerator {
 				if (pp.equals("sort"))
 					sort = true;
 				else if (pp.equals("sortQualifiedClass"))
-					genFullQuali = 1;
+					genFullQuali = DocObject.QUAL_CLASS;
 				else if (pp.equals("sortQualifiedPackage"))
-					genFullQuali = 2;
+					genFullQuali = DocObject.QUAL_PACKAGE;
 				else if (pp.equals("noHeader"))
 					noHeader = true;
 				else {

@@ -92,7 +92,7 @@ public class SkyDoc
     public static boolean CRLFLineTerminator = true;
     public static boolean lowerCaseFileNames = true;
     public static boolean packageDirs = false;
-    public static int qualNameType = 2;
+    public static int qualNameType = DocObject.QUAL_PACKAGE;
 
     public static boolean defaultOnly = false;
 
@@ -409,7 +409,7 @@ public class SkyDoc
                 else if (ident.equalsIgnoreCase("lowerCaseFileNames")) lowerCaseFileNames = on;
                 else if (ident.equalsIgnoreCase("packageDirs")) packageDirs = on;
                 else if (ident.equalsIgnoreCase("classQualifiedFileNames")) qualNameType = on
-                    ? 1 : 2;
+                    ? DocObject.QUAL_CLASS : DocObject.QUAL_PACKAGE;
                 else if (ident.equalsIgnoreCase("treeDebug")) treeDebug = on;
                 else{
                     // Every option that is not a boolean switch needs an assignment operator after
@@ -736,7 +736,7 @@ public class SkyDoc
         optionValues.put("lowerCaseFileNames", new Boolean(lowerCaseFileNames));
         optionValues.put("packageDirs", new Boolean(packageDirs));
         // Stored as true when qualNameType is 1, that is, when class-qualified file names are on.
-        optionValues.put("qualNameType", new Boolean(qualNameType == 1));
+        optionValues.put("qualNameType", new Boolean(qualNameType == DocObject.QUAL_CLASS));
         optionValues.put("defaultOnly", new Boolean(defaultOnly));
 
         // Any value other than the three ML_ constants is exported as "none".
