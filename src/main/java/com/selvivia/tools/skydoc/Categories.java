@@ -85,7 +85,7 @@ public class Categories
 
   //-------------------------------------------------------------------------
 
-  public String expandCategoryList(String[] columns, String categoryId, int paragraphLevel)
+  public String expandCategoryList(String[] columns, String fileName, int lineNr)
   {
     if (cats == null)
     {
@@ -125,7 +125,7 @@ public class Categories
         sb.append(HTMLTableGenerator.stdTemplate.extension.headerCol1End);
         sb.append("\n");
         sb.append("  </tr>\n");
-        sb.append(HTMLTableGenerator.generateObjectTable(cat.getObjects(), columns, HTMLTableGenerator.BODY_ONLY, categoryId, paragraphLevel));
+        sb.append(HTMLTableGenerator.generateObjectTable(cat.getObjects(), columns, HTMLTableGenerator.BODY_ONLY, fileName, lineNr));
       }
     }
     // If no category produced any rows, returns "" rather than an empty table.

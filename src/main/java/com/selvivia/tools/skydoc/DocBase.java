@@ -41,7 +41,7 @@ class DocBase implements Comparable
 		return getName().compareTo(db.getName()); 
 	}
 
-	String getHyperLinkString(int modifiers)
+	String getHyperLinkString(int qualNameType)
 	{
 		String url = getURL();
 		String name = getName();
@@ -97,7 +97,7 @@ class DocBase implements Comparable
 		return str;
 	}		
 	
-	String getTemplateVariable(String variable, boolean condition, String arg[], String type, int index)
+	String getTemplateVariable(String variable, boolean condition, String arg[], String fileName, int lineNr)
 	{		
 		String value = null;
 

@@ -81,7 +81,7 @@ class DocClass extends DocClassOrInterface
 
 	// overrides
 
-	String getTemplateVariable(String variable, boolean condition, String arg[], String type, int index)
+	String getTemplateVariable(String variable, boolean condition, String arg[], String fileName, int lineNr)
 	{		
 		String value = null;
 
@@ -90,14 +90,14 @@ class DocClass extends DocClassOrInterface
 			if(condition)
 				value = DocObject.containsVisibleObjectString(getConstructors());
 			else
-				value = HTMLTableGenerator.generateObjectTable(getConstructors(), arg, type, index); 
+				value = HTMLTableGenerator.generateObjectTable(getConstructors(), arg, fileName, lineNr); 
 		}
 		else if(variable.equals("methodBodies"))
 		{		
 			// Constructor bodies are expanded first, so they come before the method bodies from
 			// the superclass.
-			String s1 = expandBodies(getConstructors(), condition, arg, "methodbody", type, index); 
-			String s2 = super.getTemplateVariable(variable, condition, arg, type, index);
+			String s1 = expandBodies(getConstructors(), condition, arg, "methodbody", fileName, lineNr); 
+			String s2 = super.getTemplateVariable(variable, condition, arg, fileName, lineNr);
 
 			// Condition mode is "true" if either part produced output; an empty part counts as
 			// none. Otherwise the non-null parts are concatenated, and if both are null the
@@ -108,7 +108,7 @@ class DocClass extends DocClassOrInterface
 				value = s1 == null ? s2 : (s2 == null ? s1 : (s1 + s2));
 		}
 		else
-			return super.getTemplateVariable(variable, condition, arg, type, index);
+			return super.getTemplateVariable(variable, condition, arg, fileName, lineNr);
 
 		return value != null ? value : "";
 	}

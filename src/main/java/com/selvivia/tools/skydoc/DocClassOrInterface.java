@@ -743,15 +743,15 @@ abstract class DocClassOrInterface extends DocObject
      * Just expand all tags, independently of attributes.
      */
 
-    void parseComments (int verboseMode)
+    void parseComments (int pass)
     {
 	// call upper level
-	super.parseComments (verboseMode);
+	super.parseComments (pass);
 
-	Util.parseCommentsList (methods, verboseMode);
-	Util.parseCommentsList (fields, verboseMode);
-	Util.parseCommentsList (containedClasses, verboseMode);
-	Util.parseCommentsList (containedInterfaces, verboseMode);
+	Util.parseCommentsList (methods, pass);
+	Util.parseCommentsList (fields, pass);
+	Util.parseCommentsList (containedClasses, pass);
+	Util.parseCommentsList (containedInterfaces, pass);
     }
 
 

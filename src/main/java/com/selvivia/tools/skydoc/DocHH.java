@@ -27,8 +27,8 @@ class DocHH extends DocObject
 		String tag,
 		boolean checkOnly,
 		String[] args,
-		String fname,
-		int npairs)
+		String fileName,
+		int lineNr)
 	{
 		// Stays null when nothing applies and becomes "" at the end, so in check mode the only
 		// results are "true" or "".

@@ -46,8 +46,8 @@ class DocInterface extends DocClassOrInterface
 		String tag,
 		boolean checkOnly,
 		String[] args,
-		String fname,
-		int npairs)
+		String fileName,
+		int lineNr)
 	{
 		// Prepare to record result
 		String s = null;
@@ -67,7 +67,7 @@ class DocInterface extends DocClassOrInterface
 			// Done testing implementation-specific tags; call
 			// parent-class tag interpretation
 			s = super.getTemplateVariable(tag, checkOnly, args,
-				fname, npairs);
+				fileName, lineNr);
 		}
 
 		// Return the parent-class result

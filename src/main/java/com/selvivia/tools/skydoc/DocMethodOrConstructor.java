@@ -732,7 +732,7 @@ abstract class DocMethodOrConstructor extends DocObject {
 		}
 	}
 	
-	String getTemplateVariable(String name, boolean wIf, String[] argParent, String sourcefile, int line){
+	String getTemplateVariable(String name, boolean wIf, String[] args, String sourcefile, int line){
 		// linkwithparam, nameWithParam, ...
 		String s = null;
 		if (name.equals("linkId")) 	s = "m"+getLinkId();
@@ -742,13 +742,13 @@ abstract class DocMethodOrConstructor extends DocObject {
 		else if (name.equals("postcondition")) 		s = postcondition;
 		else if (name.equals("parameters")) {
 			if (wIf) 	s = params !=null ? "true" : null;
-			else			s = HTMLTableGenerator.generateObjectTable(params, argParent, HTMLTableGenerator.REMOVE_EMPTY, sourcefile, line);
+			else			s = HTMLTableGenerator.generateObjectTable(params, args, HTMLTableGenerator.REMOVE_EMPTY, sourcefile, line);
 		} else if (name.equals("exceptions")) {
 			if (wIf) 	s = exceptions !=null ? "true" : null;			
-			else			s = HTMLTableGenerator.generateObjectTable(exceptions, argParent, HTMLTableGenerator.REMOVE_EMPTY, sourcefile, line);
+			else			s = HTMLTableGenerator.generateObjectTable(exceptions, args, HTMLTableGenerator.REMOVE_EMPTY, sourcefile, line);
 		} else if (name.equals("methodBody")) {
 			if (wIf) 	s = "true";
-			else			s = expandBody("methodbody", argParent, sourcefile, line);
+			else			s = expandBody("methodbody", args, sourcefile, line);
 		} else if (name.equals("nameWithParameter")) {
 			if (wIf) 	s = "true";
 			else			s = getNameWithParameter();										
@@ -756,7 +756,7 @@ abstract class DocMethodOrConstructor extends DocObject {
 			if (wIf) 	s = "true";
 			else			s = getHyperLinkStringWithParameter();											
 		} else 
-			return super.getTemplateVariable(name, wIf, argParent, sourcefile, line);
+			return super.getTemplateVariable(name, wIf, args, sourcefile, line);
 		// Null becomes an empty string. In wIf mode "true" means the section is present.
 		return s !=null ? s : "";
 	}

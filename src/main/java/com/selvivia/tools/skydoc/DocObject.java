@@ -263,7 +263,7 @@ class DocObject extends DocBase {
     }
 
 
-    void setURLAndFileName(String qualifiedName, char color, int id)
+    void setURLAndFileName(String qualifiedName, char anchorPrefix, int id)
     {
         String urlFN;
         String d,anchor;
@@ -271,7 +271,7 @@ class DocObject extends DocBase {
         if (SkyDoc.lowerCaseFileNames)
             qualifiedName=qualifiedName.toLowerCase();
 
-        // With qualifiedName "p.q.C", packageDirs on, an extension of ".html", color 'm' and id 3,
+        // With qualifiedName "p.q.C", packageDirs on, an extension of ".html", anchorPrefix 'm' and id 3,
         // htmlFileName is "p/q/C" using the platform separator, and the URL is built from
         // "p/q/C.html#m3". The URL always uses '/'. The file name has neither extension nor
         // anchor.
@@ -287,7 +287,7 @@ class DocObject extends DocBase {
         d=d+SkyDoc.outputHTMLExtension;
 
         if (id>=0) {
-            anchor="#"+color+id;
+            anchor="#"+anchorPrefix+id;
             d=d+anchor;
         }
 

@@ -217,7 +217,7 @@ class DocPackage extends DocObject
 	/**
 	* Define a new category in this package
 	*/
-	void defineCategory(String category, String brief, int level)
+	void defineCategory(String category, String fileName, int lineNr)
 	{
 		if (categories == null)
 			categories = new Categories();
@@ -262,13 +262,13 @@ class DocPackage extends DocObject
 	*
 	* @see             DocObject
 	*/
-	void parseComments(int level)
+	void parseComments(int pass)
 	{
 		// The package comment is parsed before those of its classes and interfaces, all at the
 		// same level.
-		super.parseComments(level);
-		Util.parseCommentsList(classes, level);
-		Util.parseCommentsList(interfaces, level);
+		super.parseComments(pass);
+		Util.parseCommentsList(classes, pass);
+		Util.parseCommentsList(interfaces, pass);
 	}
 
 	/**

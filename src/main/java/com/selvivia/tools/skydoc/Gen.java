@@ -440,7 +440,7 @@ class Gen {
 	/**
 	 * Resolves a template variable, following leading "parent.", "package." and "class." qualifiers.
 	 */
-	static String expandTemplateVariable(String indexString, boolean returnObject, DocBase base, String[] parameters, String fileName, int lineNr)
+	static String expandTemplateVariable(String indexString, boolean checkOnly, DocBase base, String[] parameters, String fileName, int lineNr)
 			throws TemplateVariableException {
 		if (base instanceof DocObject) {
 			DocObject o = (DocObject)base;
@@ -468,12 +468,12 @@ class Gen {
 		}
 		String result = null;
 		if(base != null) {
-			result = base.getTemplateVariable(indexString, returnObject, parameters, fileName, lineNr);
+			result = base.getTemplateVariable(indexString, checkOnly, parameters, fileName, lineNr);
 		}
 
 		// Object-specific variables take precedence over global ones of the same name.
 		if (result == null) {
-			result = expandGlobalTemplateVariable(indexString, returnObject, parameters, fileName, lineNr);
+			result = expandGlobalTemplateVariable(indexString, checkOnly, parameters, fileName, lineNr);
 		}
 
 		if (result == null) {
@@ -505,9 +505,9 @@ class Gen {
 	/**
 	 * Resolves variables that do not depend on a documented object.
 	 */
-	private static String expandGlobalTemplateVariable(String indexString, boolean returnObject, String[] parameters, String fileName, int lineNr) {
+	private static String expandGlobalTemplateVariable(String indexString, boolean checkOnly, String[] parameters, String fileName, int lineNr) {
 		if (indexString.equals("packageList")) {
-			if (returnObject) return (SkyDoc.packages != null) ? "true" : "";
+			if (checkOnly) return (SkyDoc.packages != null) ? "true" : "";
 			return HTMLTableGenerator.generateObjectTable(SkyDoc.packages, parameters, fileName, lineNr);
 		}
 		else if (indexString.equals("rootDir")) {

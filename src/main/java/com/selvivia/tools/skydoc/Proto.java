@@ -42,8 +42,8 @@ class Proto {
 				b.append(packageName.replace('.', File.separatorChar));
 			}
 			String path = b.toString();
-			File dialogDir = new File(path);
-			if (!dialogDir.exists() && !dialogDir.mkdirs())
+			File packageDir = new File(path);
+			if (!packageDir.exists() && !packageDir.mkdirs())
 				throw new ParseException("Cannot create path " + path);
 			b.append(File.separatorChar);
 			b.append(FileUtil.getBaseName(srcFileName));

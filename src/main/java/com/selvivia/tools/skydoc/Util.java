@@ -119,7 +119,7 @@ class Util {
    /**
     * Parses comments of an ArrayList.
     */
-   static void parseCommentsList(ArrayList list, int lineNo) {
+   static void parseCommentsList(ArrayList list, int pass) {
       // null and empty lists are no-ops.
       if (list == null) {
          return;
@@ -130,7 +130,7 @@ class Util {
       }
       for (int i = 0; i < size; i++) {
          DocObject dObj = (DocObject)list.get(i);
-         dObj.parseComments(lineNo);
+         dObj.parseComments(pass);
       }
    }
 
