@@ -100,14 +100,14 @@ class DocHH extends DocObject
 						// A null key or entry list produces no list item for that key.
 						if (key != null && marray != null)
 						{
-							int nclasses = marray.size();
+							int nentries = marray.size();
 
 							// Prepare to check list visibility
 							boolean listVisible = false;
 
 							// Iterate over all entries until
 							// one visible entry has been found
-							for (int j = 0; j < nclasses; ++j)
+							for (int j = 0; j < nentries; ++j)
 							{
 								// Every element must be an IndexEntry; any other type throws
 								// ClassCastException.
@@ -136,7 +136,7 @@ class DocHH extends DocObject
 								sb.append ("\">\n");
 
 								// Iterate over all entries for this key
-								for (int j = 0; j < nclasses; ++j)
+								for (int j = 0; j < nentries; ++j)
 								{
 									IndexEntry entry = (IndexEntry) marray.get (j);
 

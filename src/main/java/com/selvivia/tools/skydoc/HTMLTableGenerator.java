@@ -128,14 +128,14 @@ class HTMLTableGenerator {
 					pX.setLineNr(startLineNr);
 					// Any parameter other than the keywords above must be an assignment,
 					// name=value.
-					String pup = pX.getIdentifier();
-					if (pup == null)
+					String argName = pX.getIdentifier();
+					if (argName == null)
 						pX.addError("Identifier expected.");
 					// Parameters must be assignments, thus skip the assignment operator.
-					if (pX.skipAssignmentOperator(pup)) {
+					if (pX.skipAssignmentOperator(argName)) {
 						// The value can be a qualified identifier, id.id.id, etc
 						String pVal = pX.getQualifiedIdentifier();
-						if (pup.equals("mod")) {
+						if (argName.equals("mod")) {
 							if (pVal.equals("negate"))
 								invert = true;
 							else if (pVal.equals("static"))
@@ -163,12 +163,12 @@ class HTMLTableGenerator {
 							else
 								pX.addError("Invalid modifier: " + pVal + ".");
 						}
-						else if (pup.startsWith("header")) {
+						else if (argName.startsWith("header")) {
 							// Extract the n of headerN
 							try {
 								// "header" has six characters, so "header3" selects column 3. A
 								// bare "header" or a non-numeric suffix ends in the error below.
-								int n = Integer.parseInt(pup.substring(6));
+								int n = Integer.parseInt(argName.substring(6));
 								if (n >= 0 && n < MAXCOLS) {
 									header[n] = pVal;
 									// A headerN or valueN for a higher column widens the table. It
@@ -177,33 +177,33 @@ class HTMLTableGenerator {
 										maxCols = n;
 								}
 								else
-									pX.addError("Invalid argument: " + pup + ".");
+									pX.addError("Invalid argument: " + argName + ".");
 							} catch (NumberFormatException e) {
-								pX.addError("Invalid argument: " + pup + ".");
+								pX.addError("Invalid argument: " + argName + ".");
 							}
 						}
-						else if (pup.startsWith("value")) {
+						else if (argName.startsWith("value")) {
 							// Extract the n of valueN
 							try {
 								// "value" has five characters, so "value2" selects column 2.
-								int n = Integer.parseInt(pup.substring(5));
+								int n = Integer.parseInt(argName.substring(5));
 								if (n >= 0 && n < MAXCOLS) {
 									value[n] = pVal;
 									if (maxCols < n)
 										maxCols = n;
 								}
 								else
-									pX.addError("Invalid argument: " + pup + ".");
+									pX.addError("Invalid argument: " + argName + ".");
 							} catch (NumberFormatException e) {
-								pX.addError("Invalid argument: " + pup + ".");
+								pX.addError("Invalid argument: " + argName + ".");
 							}
 						}
-						else if (pup.equals("template")) {
+						else if (argName.equals("template")) {
 							// If an invalid template is given an error is already generated.
 							template = getTemplate(pVal).extension;
 						}
 						else
-							pX.addError("Invalid argument: " + pup + ".");
+							pX.addError("Invalid argument: " + argName + ".");
 					}
 				}
 			}
