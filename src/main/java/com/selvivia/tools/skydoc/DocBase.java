@@ -41,7 +41,7 @@ class DocBase implements Comparable
 		return getName().compareTo(db.getName()); 
 	}
 
-	String getHyperLinkString(int modifiers)
+	String getHyperLinkString(int qualNameType)
 	{
 		String url = getURL();
 		String name = getName();
@@ -77,7 +77,7 @@ class DocBase implements Comparable
 
 				if(docObj != null && docObj.isVisible())
 				{
-					String sub = docObj.getHyperLinkString(0);
+					String sub = docObj.getHyperLinkString(DocObject.QUAL_NAME);
 
 					if(sub != null)
 					{
@@ -97,7 +97,7 @@ class DocBase implements Comparable
 		return str;
 	}		
 	
-	String getTemplateVariable(String variable, boolean condition, String arg[], String type, int index)
+	String getTemplateVariable(String variable, boolean condition, String arg[], String fileName, int lineNr)
 	{		
 		String value = null;
 
@@ -112,7 +112,7 @@ class DocBase implements Comparable
 			if(condition)
 				value = getURL() != null ? "true" : null;	
 			else
-				value = getHyperLinkString(0);
+				value = getHyperLinkString(DocObject.QUAL_NAME);
 		}
 		else if(variable.equals("summary"))				// object summary - {summary}
 			value = getSummary();

@@ -715,14 +715,14 @@ abstract class DocClassOrInterface extends DocObject
 	    return;
 
 	// generate template files for methods and fields 
-	if (SkyDoc.memberLocation == 2)
+	if (SkyDoc.memberLocation == SkyDoc.ML_COMMON_FILE)
 	    {
 		// one file for all methods and one for all fields
 		String htmlName = getHTMLFileName();
 		Gen.generatePage (htmlName + "_methods", "allmethods", this);
 		Gen.generatePage (htmlName + "_fields", "allfields", this);
 	    }
-	else if (SkyDoc.memberLocation == 1)
+	else if (SkyDoc.memberLocation == SkyDoc.ML_SEPARATE_FILE)
 	    {
 		// one page per member
 		Gen.generateAllObjectPages (methods);
@@ -743,15 +743,15 @@ abstract class DocClassOrInterface extends DocObject
      * Just expand all tags, independently of attributes.
      */
 
-    void parseComments (int verboseMode)
+    void parseComments (int pass)
     {
 	// call upper level
-	super.parseComments (verboseMode);
+	super.parseComments (pass);
 
-	Util.parseCommentsList (methods, verboseMode);
-	Util.parseCommentsList (fields, verboseMode);
-	Util.parseCommentsList (containedClasses, verboseMode);
-	Util.parseCommentsList (containedInterfaces, verboseMode);
+	Util.parseCommentsList (methods, pass);
+	Util.parseCommentsList (fields, pass);
+	Util.parseCommentsList (containedClasses, pass);
+	Util.parseCommentsList (containedInterfaces, pass);
     }
 
 
@@ -932,7 +932,7 @@ abstract class DocClassOrInterface extends DocObject
 	boolean sort = false;
 	boolean negate = false;
 	int modifierMask = 0;
-	int sortName = 0;
+	int sortName = QUAL_NAME;
 	// Options are applied before visibility filtering, so the modifier mask is known when
 	// filtering.
 	if (options != null)
@@ -943,9 +943,9 @@ abstract class DocClassOrInterface extends DocObject
 			if (option.equals ("sort"))
 			    sort = true;
 			else if (option.equals ("sortQualifiedClass"))
-			    sortName = 1;
+			    sortName = QUAL_CLASS;
 			else if (option.equals ("sortQualifiedPackage"))
-			    sortName = 2;
+			    sortName = QUAL_PACKAGE;
 			else
 			    {
 				SDStringParser parser = new SDStringParser (options[i]);
@@ -968,27 +968,27 @@ abstract class DocClassOrInterface extends DocObject
 						if (arg.equals("negate"))
 						    negate = true;
 						else if (arg.equals("static"))
-						    modifierMask |= 0x1;
+						    modifierMask |= Modifier.STATIC;
 						else if (arg.equals("abstract"))
-						    modifierMask |= 0x2;
+						    modifierMask |= Modifier.ABSTRACT;
 						else if (arg.equals("final"))
-						    modifierMask |= 0x4;
+						    modifierMask |= Modifier.FINAL;
 						else if (arg.equals("public"))
-						    modifierMask |= 0x8;
+						    modifierMask |= Modifier.PUBLIC;
 						else if (arg.equals("protected"))
-						    modifierMask |= 0x10;
+						    modifierMask |= Modifier.PROTECTED;
 						else if (arg.equals("private"))
-						    modifierMask |= 0x20;
+						    modifierMask |= Modifier.PRIVATE;
 						else if (arg.equals("native"))
-						    modifierMask |= 0x40;
+						    modifierMask |= Modifier.NATIVE;
 						else if (arg.equals("synchronized"))
-						    modifierMask |= 0x80;
+						    modifierMask |= Modifier.SYNCHRONIZED;
 						else if (arg.equals("transient"))
-						    modifierMask |= 0x100;
+						    modifierMask |= Modifier.TRANSIENT;
 						else if (arg.equals("volatile"))
-						    modifierMask |= 0x200;
+						    modifierMask |= Modifier.VOLATILE;
 						else if (arg.equals("multicast"))
-						    modifierMask |= 0x400;
+						    modifierMask |= Modifier.MULTICAST;
 						else
 						    parser.addError ("Invalid modifier: " + arg + ".");
 					    }

@@ -40,14 +40,14 @@ abstract class DocMethodOrConstructor extends DocObject {
 			// 2 puts all members on one "_methods" page with the id as anchor, 3 anchors them on
 			// the class page itself, and other values pass no id.
 			switch (SkyDoc.memberLocation) {
-			case 1 :
+			case SkyDoc.ML_SEPARATE_FILE :
 				classfqn += "_m"+linkId;
 				break;				
-			case 2 :
+			case SkyDoc.ML_COMMON_FILE :
 				classfqn += "_methods";
 				id = linkId;
 				break;				
-			case 3 :
+			case SkyDoc.ML_CLASS_FILE :
 				id = linkId;
 				break;				
 			default :
@@ -107,7 +107,7 @@ abstract class DocMethodOrConstructor extends DocObject {
 		// Not this parameter in the arguments list.
 		if (wIfNotexist) { 
 			SkyDoc.addError(sourcefile, line, "Parameter "+name+" not found in argument list.");
-			flags |= 1; // missing parameter already reported
+			flags |= NOWARN_PARAM; // missing parameter already reported
 		}
 	}
 
@@ -169,7 +169,7 @@ abstract class DocMethodOrConstructor extends DocObject {
 	}
 	
 	String getHyperLinkStringWithParameter() {
-		String s = getHyperLinkString(0);
+		String s = getHyperLinkString(QUAL_NAME);
 		return s+getParamListString(false, true);
 	}
 	
@@ -450,7 +450,7 @@ abstract class DocMethodOrConstructor extends DocObject {
 		if (!isVisible()) 			return;
 		// Only layout 1 gives a method a page of its own; the other layouts render it inside
 		// another page.
-		if (SkyDoc.memberLocation==1) { 
+		if (SkyDoc.memberLocation==SkyDoc.ML_SEPARATE_FILE) { 
 			Gen.generateObjectPage("singlemethod", this);
 		}
 	}
@@ -493,12 +493,12 @@ abstract class DocMethodOrConstructor extends DocObject {
 				if (SkyDoc.autoSuperclassReference) {
 					if (mSuper.isVisible()) {
 						// 1 links within the same package and 2 across packages.
-						int type = getPackageRef().equals(mSuper.getPackageRef()) ? 1 : 2 ;
+						int type = getPackageRef().equals(mSuper.getPackageRef()) ? QUAL_CLASS : QUAL_PACKAGE ;
 						String lref = mSuper.getHyperLinkString(type);
 						addition = "Override of "+lref;
 						// 7 sets bits 1, 2 and 4, which checkForWarnings reads as "skip parameter,
 						// return value and exception warnings".
-						flags |= 7; // suppress parameter, return value and exception warnings
+						flags |= NOWARN_ALL; // suppress parameter, return value and exception warnings
 					}
 				}
 			}
@@ -520,13 +520,13 @@ abstract class DocMethodOrConstructor extends DocObject {
 							if (SkyDoc.copyFromInterface && !copied) copyFrom(m);				
 							if (SkyDoc.autoInterfaceReference) {
 								if (m.isVisible()) {
-									int type = getPackageRef().equals(m.getPackageRef()) ? 1 : 2;
+									int type = getPackageRef().equals(m.getPackageRef()) ? QUAL_CLASS : QUAL_PACKAGE;
 									String lref = m.getHyperLinkString(type);
 									// Several references are joined by line breaks, e.g. "Override
 									// of X<br>\nImplementation of Y".
 									if (addition !=null)addition += "<br>\nImplementation of "+lref;
 									else addition = "Implementation of "+lref;
-									flags |= 7; // suppress parameter, return value and exception warnings
+									flags |= NOWARN_ALL; // suppress parameter, return value and exception warnings
 								}
 							}
 						}
@@ -634,7 +634,7 @@ abstract class DocMethodOrConstructor extends DocObject {
 			DocMethodOrConstructor m = clazz.findMethod(n);
 			if (m !=null) {
 				if (m.isVisible()) {
-					String lref = m.getHyperLinkString(0);
+					String lref = m.getHyperLinkString(QUAL_NAME);
 					addSee(lref);
 				}
 			}
@@ -709,14 +709,14 @@ abstract class DocMethodOrConstructor extends DocObject {
 				if (o !=null) {
 					e.setURL(o.getURL());
 				}
-				if (SkyDoc.wUndocumentedExceptions && !wSee && (flags &4)==0) {
+				if (SkyDoc.wUndocumentedExceptions && !wSee && (flags &NOWARN_EXCEPTION)==0) {
 					if (e.getSummary()==null) SkyDoc.addError(sourceFileName, commentLine, "Exception "+name+" not documented.");
 				}
 			}
 		}
 		// Parameter
 		if (SkyDoc.wUndocumentedParameter && !wSee) {
-			if (params !=null && (flags &1)==0) {
+			if (params !=null && (flags &NOWARN_PARAM)==0) {
 				int size = params.size();
 				for (int i=0; i<size; i++) {
 					DocParameter p = (DocParameter)params.get(i);
@@ -726,13 +726,13 @@ abstract class DocMethodOrConstructor extends DocObject {
 		}
 		// Return Value
 		if (SkyDoc.wUndocumentedReturnValue && !wSee) {
-			if (returnType !=null && (flags &2)==0 && !returnType.equals("void") ) {
+			if (returnType !=null && (flags &NOWARN_RETURN)==0 && !returnType.equals("void") ) {
 				if (returnValue ==null) SkyDoc.addError(sourceFileName, commentLine, "Return value not documented.");							
 			}
 		}
 	}
 	
-	String getTemplateVariable(String name, boolean wIf, String[] argParent, String sourcefile, int line){
+	String getTemplateVariable(String name, boolean wIf, String[] args, String sourcefile, int line){
 		// linkwithparam, nameWithParam, ...
 		String s = null;
 		if (name.equals("linkId")) 	s = "m"+getLinkId();
@@ -742,13 +742,13 @@ abstract class DocMethodOrConstructor extends DocObject {
 		else if (name.equals("postcondition")) 		s = postcondition;
 		else if (name.equals("parameters")) {
 			if (wIf) 	s = params !=null ? "true" : null;
-			else			s = HTMLTableGenerator.generateObjectTable(params, argParent, HTMLTableGenerator.REMOVE_EMPTY, sourcefile, line);
+			else			s = HTMLTableGenerator.generateObjectTable(params, args, HTMLTableGenerator.REMOVE_EMPTY, sourcefile, line);
 		} else if (name.equals("exceptions")) {
 			if (wIf) 	s = exceptions !=null ? "true" : null;			
-			else			s = HTMLTableGenerator.generateObjectTable(exceptions, argParent, HTMLTableGenerator.REMOVE_EMPTY, sourcefile, line);
+			else			s = HTMLTableGenerator.generateObjectTable(exceptions, args, HTMLTableGenerator.REMOVE_EMPTY, sourcefile, line);
 		} else if (name.equals("methodBody")) {
 			if (wIf) 	s = "true";
-			else			s = expandBody("methodbody", argParent, sourcefile, line);
+			else			s = expandBody("methodbody", args, sourcefile, line);
 		} else if (name.equals("nameWithParameter")) {
 			if (wIf) 	s = "true";
 			else			s = getNameWithParameter();										
@@ -756,7 +756,7 @@ abstract class DocMethodOrConstructor extends DocObject {
 			if (wIf) 	s = "true";
 			else			s = getHyperLinkStringWithParameter();											
 		} else 
-			return super.getTemplateVariable(name, wIf, argParent, sourcefile, line);
+			return super.getTemplateVariable(name, wIf, args, sourcefile, line);
 		// Null becomes an empty string. In wIf mode "true" means the section is present.
 		return s !=null ? s : "";
 	}
