@@ -70,7 +70,7 @@ public class AbstractCodec {
 	// A null node yields null before env or the type is consulted.
 	if (in == null) {
 	    return null;
-	} else if (type == (stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass)) {
+	} else if (type == String.class) {
 	    return ReadUtil.readObject(name, in, type, env);
 	} else {
 	    return ReadUtil.readObject(name, XMLUtil.getChildElement(in, name), type, env);
@@ -128,27 +128,6 @@ public class AbstractCodec {
 	    printVal.append(flags.elementAt(i));
 	}
 	env.getWriter().writeValue(printVal.toString());
-    }
-
-    // Lazily initialized cache of the Class object for java.lang.String.
-    static Class stringClass;
-
-    /**
-     * Function to get a local Class object given a string class name. A
-     * NoClassDefFoundError is thrown in case the class cannot be found.
-     *
-     * @param className
-     *                A string identifier of a <code>Class</code> to load.
-     * @return A Class object for the given string name.
-     */
-    static Class classForName(String className) {
-	try {
-	    // The checked ClassNotFoundException becomes an Error, so callers need no try block. Only
-	    // the message is carried over, not the cause.
-	    return Class.forName(className);
-	} catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
     }
 
 }

@@ -19,22 +19,6 @@ import org.w3c.dom.Node;
 */
 public class ReadUtil
 {
-	static Class booleanClass;
-	static Class integerClass;
-	static Class longClass;
-	static Class shortClass;
-	static Class byteClass;
-	static Class characterClass;
-	static Class floatClass;
-	static Class doubleClass;
-	static Class stringClass;
-	static Class enumerationClass;
-	static Class iteratorClass;
-	static Class mapClass;
-	static Class collectionClass;
-	static Class nodeClass;
-	static Class codecInputEnvironmentClass;
-
 	private ReadUtil() {}
 
 
@@ -94,31 +78,31 @@ public class ReadUtil
 			return null;
 		if (c.isArray())
 			return readArray(null, in, env);
-		if (c == (booleanClass == null ? (booleanClass = loadClass("java.lang.Boolean")) : booleanClass))
+		if (c == Boolean.class)
 			return readBoolean(null, in, env);
-		else if (c == (integerClass == null ? (integerClass = loadClass("java.lang.Integer")) : integerClass))
+		else if (c == Integer.class)
 			return readInteger(null, in, env);
-		else if (c == (longClass == null ? (longClass = loadClass("java.lang.Long")) : longClass))
+		else if (c == Long.class)
 			return readLong(null, in, env);
-		else if (c == (shortClass == null ? (shortClass = loadClass("java.lang.Short")) : shortClass))
+		else if (c == Short.class)
 			return readShort(null, in, env);
-		else if (c == (byteClass == null ? (byteClass = loadClass("java.lang.Byte")) : byteClass))
+		else if (c == Byte.class)
 			return readByte(null, in, env);
-		else if (c == (characterClass == null ? (characterClass = loadClass("java.lang.Character")) : characterClass))
+		else if (c == Character.class)
 			return readCharacter(null, in, env);
-		else if (c == (floatClass == null ? (floatClass = loadClass("java.lang.Float")) : floatClass))
+		else if (c == Float.class)
 			return readFloat(null, in, env);
-		else if (c == (doubleClass == null ? (doubleClass = loadClass("java.lang.Double")) : doubleClass))
+		else if (c == Double.class)
 			return readDouble(null, in, env);
-		else if (c == (stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass))
+		else if (c == String.class)
 			return readString(name, in, env);
-		else if (c == (enumerationClass == null ? (enumerationClass = loadClass("java.util.Enumeration")) : enumerationClass))
+		else if (c == Enumeration.class)
 			return readEnumeration(in, env);
-		else if ((iteratorClass == null ? (iteratorClass = loadClass("java.util.Iterator")) : iteratorClass).isAssignableFrom(c))
+		else if (Iterator.class.isAssignableFrom(c))
 			return readIterator(name, in, env);
-		else if ((mapClass == null ? (mapClass = loadClass("java.util.Map")) : mapClass).isAssignableFrom(c))
+		else if (Map.class.isAssignableFrom(c))
 			return readMap(null, in, (Map)ReadUtil.getInstance(c, env), env);
-		else if ((collectionClass == null ? (collectionClass = loadClass("java.util.Collection")) : collectionClass).isAssignableFrom(c))
+		else if (Collection.class.isAssignableFrom(c))
 			return readCollection(in, (Collection)ReadUtil.getInstance(c, env), env);
 		String codecClassName = c.getName()+CodecConstants.CODEC_EXT;
 		try
@@ -127,10 +111,8 @@ public class ReadUtil
 			Object o         = getInstance(c, env);
 			Method m         = codecClass.getDeclaredMethod(CodecConstants.READ_XML_METHOD,
 															new Class[] { o.getClass(),
-																			  nodeClass == null ? (nodeClass = loadClass("org.w3c.dom.Node")) : nodeClass,
-																		    codecInputEnvironmentClass == null ?
-																			(codecInputEnvironmentClass = loadClass("com.selvivia.framework.codec.CodecInputEnvironment")) :
-																			codecInputEnvironmentClass });
+																			  Node.class,
+																		    CodecInputEnvironment.class });
 			m.invoke(null, new Object[] { o, XMLUtil.getChildElement(in, null), env });
 			return o;
 		}
@@ -663,17 +645,5 @@ public class ReadUtil
 			env.addError("Cannot instantiate object of type '"+c.getName()+"'", ie);
 		}
 		return null;
-	}
-
-	static Class loadClass(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException cnfe)
-		{
-			throw new NoClassDefFoundError(cnfe.getMessage());
-		}
 	}
 }

@@ -16,7 +16,6 @@ import java.util.Map;
 */
 public class WriteUtil
 {
-	static Class codecOutputEnvironmentClass;
 	private WriteUtil() {}
 
 	static void writeObj(String name, Object o, CodecOutputEnvironment env)
@@ -61,9 +60,7 @@ public class WriteUtil
 				codecClass = Class.forName(codecClassName);
 				Method m   = codecClass.getDeclaredMethod(CodecConstants.WRITE_XML_METHOD,
 																	   new Class[] { cls,
-																					  codecOutputEnvironmentClass == null ?
-																						  (codecOutputEnvironmentClass = loadClass("com.selvivia.framework.codec.CodecOutputEnvironment")) :
-																						  codecOutputEnvironmentClass });
+																					  CodecOutputEnvironment.class });
 				m.invoke(null, new Object[] { o, env });
 			}
 			catch (ClassNotFoundException cnfe)
@@ -159,17 +156,5 @@ public class WriteUtil
 			writer.writeCloseTag(CodecConstants.MAP_VALUE);
 		}
 		writer.writeCloseTag(name);
-	}
-
-	static Class loadClass(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException cnfe)
-		{
-			throw new NoClassDefFoundError(cnfe.getMessage());
-		}
 	}
 }

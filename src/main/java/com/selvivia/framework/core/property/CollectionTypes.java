@@ -2,7 +2,13 @@ package com.selvivia.framework.core.property;
 
 import com.selvivia.framework.util.iterator.ArrayIterator;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.Map;
+import java.util.Vector;
 
 /**
  * Provides the mapping data for the configured CollectionProperty types.
@@ -35,9 +41,9 @@ public class CollectionTypes {
     // support List type
     new CollectionMapping(LIST,
         // interface class is used by the PropertyDefinitionReader to identify the mapping
-        CollectionTypes.collectionClass == null ? CollectionTypes.collectionClass = loadClass("java.util.Collection") : CollectionTypes.collectionClass,
+        Collection.class,
         // a concrete implementation class
-        CollectionTypes.arrayListClass == null ? CollectionTypes.arrayListClass = loadClass("java.util.ArrayList") : CollectionTypes.arrayListClass,
+        ArrayList.class,
         // Castor type name
         "collection"),
 
@@ -45,19 +51,19 @@ public class CollectionTypes {
     // support Vector type
     new CollectionMapping(VECTOR,
         // interface class is used by the PropertyDefinitionReader to identify the mapping
-        CollectionTypes.vectorClass == null ? CollectionTypes.vectorClass = loadClass("java.util.Vector") : CollectionTypes.vectorClass,
+        Vector.class,
         // we can use the same class for instantiation
-        CollectionTypes.vectorClass == null ? CollectionTypes.vectorClass = loadClass("java.util.Vector") : CollectionTypes.vectorClass,
+        Vector.class,
         // Castor type name
         "vector"),
 
     // support Map type
     new CollectionMapping(MAP,
         // interface class is used by the PropertyDefinitionReader to identify the mapping
-        CollectionTypes.mapClass == null ? CollectionTypes.mapClass = loadClass("java.util.Map") : CollectionTypes.mapClass,
+        Map.class,
 
         // a concrete implementation class
-        CollectionTypes.hashMapClass == null ? CollectionTypes.hashMapClass = loadClass("java.util.HashMap") : CollectionTypes.hashMapClass,
+        HashMap.class,
 
         "map"),
 
@@ -65,36 +71,21 @@ public class CollectionTypes {
     // support Hashtable type
     new CollectionMapping(HASHTABLE,
         // interface class is used by the PropertyDefinitionReader to identify the mapping
-        CollectionTypes.hashtableClass == null ? CollectionTypes.hashtableClass = loadClass("java.util.Hashtable") : CollectionTypes.hashtableClass,
+        Hashtable.class,
 
         // we can use the same class for instantiation
-        CollectionTypes.hashtableClass == null ? CollectionTypes.hashtableClass = loadClass("java.util.Hashtable") : CollectionTypes.hashtableClass,
+        Hashtable.class,
 
         "hashtable"),
 
 
     // Iterator : special treatment
     new CollectionMapping(ITERATOR,
-        CollectionTypes.iteratorClass == null ? CollectionTypes.iteratorClass = loadClass("java.util.Iterator") : CollectionTypes.iteratorClass,
+        Iterator.class,
         // no instantiation
         null, null),
 
   };
-
-  /**
-   * Cached java types, initialized when the mappings are built.
-   */
-  static Class collectionClass, arrayListClass;
-  /**
-   * None of the cached class fields may get an initializer. They are assigned while the mappings
-   * array above is built, and an explicit "= null" would run afterwards and wipe the loaded
-   * classes. The second Vector and Hashtable lookups reuse the class loaded just before.
-   */
-  static Class vectorClass;
-  static Class mapClass, hashMapClass;
-  static Class hashtableClass;
-  static Class iteratorClass;
-
 
   /**
    * The names of all supported collection type names.
@@ -174,20 +165,6 @@ public class CollectionTypes {
       }
     }
     return null;
-  }
-
-
-  /**
-   * Package protected method for loading the cached class instances.
-   */
-  static Class loadClass(String className) {
-    try {
-      // A missing class throws an Error. While the mappings are built statically, this makes the
-      // whole class fail to initialize.
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 
 }
